@@ -1,0 +1,12 @@
+package com.garvenia.layoutapps.ui.canvas
+
+import com.garvenia.layoutapps.data.model.WallOpening
+
+/**
+ * Each opening goes straight to the fragment's view model, unchecked here.
+ */
+class OpeningAddCallback(private val fragment: CanvasFragment) : (WallOpening) -> Unit {
+    override fun invoke(opening: WallOpening) {
+        fragment.viewModel.addOpening(opening)
+    }
+}

@@ -1,0 +1,75 @@
+package com.garvenia.layoutapps.ui.canvas
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.garvenia.layoutapps.data.model.OpeningType
+import com.garvenia.layoutapps.data.model.WallEdge
+import com.garvenia.layoutapps.data.model.WallOpening
+import com.garvenia.layoutapps.databinding.BottomSheetOpeningPickerBinding
+
+/**
+ * Picker bottom sheet for picking an opening type to place on a specific wall edge.
+ */
+class OpeningPickerBottomSheet(
+    private val roomId: String,
+    private val edge: WallEdge,
+    private val offsetM: Float,
+    private val onPicked: (WallOpening) -> Unit
+) : BottomSheetDialogFragment() {
+
+    /**
+     * Holds the view only between onCreateView and onDestroyView; it is null outside that window.
+     */
+    private var _b: BottomSheetOpeningPickerBinding? = null
+    /**
+     * Throws if read before onCreateView or after onDestroyView.
+     */
+    private val b get() = _b!!
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
+        _b = BottomSheetOpeningPickerBinding.inflate(inflater, container, false)
+        return b.root
+    }
+
+    override fun onViewCreated(view: View, state: Bundle?) {
+        super.onViewCreated(view, state)
+
+        // This exhaustive when means a new WallEdge value will not compile until it gets a label.
+        val edgeLabel = when (edge) {
+            WallEdge.TOP -> "Atas"
+            WallEdge.BOTTOM -> "Bawah"
+            WallEdge.LEFT -> "Kiri"
+            WallEdge.RIGHT -> "Kanan"
+        }
+        // Uses the default locale, so the decimal separator may be a comma; e.g. 3.14 shows as
+        // "3.1".
+        b.tvWallContext.text = "Dinding $edgeLabel · offset ${"%.1f".format(offsetM)} m"
+
+        fun pick(type: OpeningType) {
+            onPicked(
+                WallOpening(
+                    type = type,
+                    roomId = roomId,
+                    wallEdge = edge,
+                    offsetAlongWallM = offsetM
+                )
+            )
+            // The callback runs first, then the sheet closes.
+            dismiss()
+        }
+
+        b.cardDoor.setOnClickListener { pick(OpeningType.DOOR) }
+        b.cardDoubleDoor.setOnClickListener { pick(OpeningType.DOUBLE_DOOR) }
+        b.cardSlidingDoor.setOnClickListener { pick(OpeningType.SLIDING_DOOR) }
+        b.cardWindow.setOnClickListener { pick(OpeningType.WINDOW) }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _b = null
+    }
+}
