@@ -154,7 +154,7 @@ object CollisionDetector {
                     other.id != room.id && shareWall(edge, other)
                 }
                 walls.add(
-                    if (adjacent != null) edge.copy(type = WallType.INTERIOR, adjacentRoomId = adjacent.id)
+                    if (adjacent != null) edge.copy(type = WallType.INTERIOR, roomBId = adjacent.id)
                     else edge
                 )
             }
