@@ -32,7 +32,7 @@ class CanvasFragment : Fragment() {
      * Scoped to the activity, so other fragments in the same activity share this state. The
      * factory needs the Application.
      */
-    private val viewModel: FloorPlanViewModel by activityViewModels {
+    internal val viewModel: FloorPlanViewModel by activityViewModels {
         FloorPlanViewModelFactory(requireActivity().application)
     }
 
@@ -52,29 +52,29 @@ class CanvasFragment : Fragment() {
     // ─── Canvas ─────────────────────────────────────────────────────────────
 
     private fun setupCanvas() {
-        binding.floorPlanView.setListener(object : PlanInteractionListener {
+        binding.floorPlanView.listener = object : PlanInteractionListener {
 
-            override fun onRoomSelected(id: String?) {
+            override fun onRoomSelected(id: String) {
                 viewModel.selectRoom(id)
             }
 
-            override fun onFurnitureSelected(id: String?) {
+            override fun onFurnitureSelected(id: String) {
                 viewModel.selectFurniture(id)
             }
 
-            override fun onOpeningSelected(id: String?) {
+            override fun onOpeningSelected(id: String) {
                 viewModel.selectOpening(id)
             }
 
-            override fun onTextSelected(id: String?) {
+            override fun onTextSelected(id: String) {
                 viewModel.selectText(id)
             }
 
-            override fun onWallLineSelected(id: String?) {
+            override fun onWallLineSelected(id: String) {
                 viewModel.selectWall(id)
             }
 
-            override fun onWallLineOpeningSelected(id: String?) {
+            override fun onWallLineOpeningSelected(id: String) {
                 viewModel.selectWallLineOpening(id)
             }
 
@@ -155,7 +155,7 @@ class CanvasFragment : Fragment() {
             override fun onWallTapped(roomId: String, edge: WallEdge, offsetM: Float) {
                 viewModel.onWallTapped(roomId, edge, offsetM)
             }
-        })
+        }
     }
 
     // ─── Toolbar ────────────────────────────────────────────────────────────
@@ -204,7 +204,7 @@ class CanvasFragment : Fragment() {
             // view so that they agree.
             val next = if (viewModel.toolMode.value == ToolMode.ADD_TEXT) ToolMode.SELECT else ToolMode.ADD_TEXT
             viewModel.setToolMode(next)
-            binding.floorPlanView.setToolMode(next)
+            binding.floorPlanView.toolMode = next
             updateToolButtons()
             if (next == ToolMode.ADD_TEXT) Toast.makeText(context, "Tap canvas untuk tambah teks", Toast.LENGTH_SHORT).show()
         }
@@ -213,7 +213,7 @@ class CanvasFragment : Fragment() {
         binding.btnToolWall.setOnClickListener {
             val next = if (viewModel.toolMode.value == ToolMode.ADD_WALL) ToolMode.SELECT else ToolMode.ADD_WALL
             viewModel.setToolMode(next)
-            binding.floorPlanView.setToolMode(next)
+            binding.floorPlanView.toolMode = next
             updateToolButtons()
             if (next == ToolMode.ADD_WALL) Toast.makeText(context, "Tahan & seret untuk buat tembok", Toast.LENGTH_SHORT).show()
         }
@@ -350,13 +350,13 @@ class CanvasFragment : Fragment() {
         binding.fabAddFurnitureInPanel.setOnClickListener {
             // Unlike the toolbar furniture tool, this does nothing when no room is selected.
             val roomId = viewModel.selectedRoomId.value ?: return@setOnClickListener
-            val sheet = FurniturePickerBottomSheet(roomId, callback = FurnitureAddedToRoomCallback(this))
+            val sheet = FurniturePickerBottomSheet(roomId, onFurnitureSelected = FurnitureAddedToRoomCallback(this))
             sheet.show(childFragmentManager, "furniture_picker")
         }
 
         binding.fabAddFurniture.setOnClickListener {
             val roomId = viewModel.selectedRoomId.value ?: return@setOnClickListener
-            val sheet = FurniturePickerBottomSheet(roomId, callback = FurnitureAddedCallback(this))
+            val sheet = FurniturePickerBottomSheet(roomId, onFurnitureSelected = FurnitureAddedCallback(this))
             sheet.show(childFragmentManager, "furniture_picker")
         }
 
@@ -526,7 +526,7 @@ class CanvasFragment : Fragment() {
             )
             // String.format uses the default locale, so 23.46 shows as "23.5 m2", or with a comma
             // as the separator in locales that use one.
-            binding.tvTotalArea.text = String.format("%.1f m2", viewModel.totalArea)
+            binding.tvTotalArea.text = String.format("%.1f m2", viewModel.getTotalArea())
             // toInt() truncates, so 10.5 × 8.7 m with a 250 mm grid shows as "10x8 m 250mm".
             binding.tvCanvasSize.text = "${data.totalWidthM.toInt()}x${data.totalHeightM.toInt()} m ${data.gridSizeMm}mm"
         }
@@ -885,9 +885,9 @@ class CanvasFragment : Fragment() {
                 viewModel.addOpening(
                     WallOpening(
                         type = type,
-                        roomId = roomId,
+                        wallRoomAId = roomId,
                         wallEdge = wallEdge,
-                        offsetM = ((wallLen - openingWidth) / 2f).coerceAtLeast(0f)
+                        offsetAlongWall = ((wallLen - openingWidth) / 2f).coerceAtLeast(0f)
                     )
                 )
                 Toast.makeText(context, "Tambah ${typeLabel(type)}", Toast.LENGTH_SHORT).show()
@@ -1040,7 +1040,7 @@ class CanvasFragment : Fragment() {
         AlertDialog.Builder(requireContext())
             .setTitle("Arah Bukaan")
             .setSingleChoiceItems(labels, current) { dialog, which ->
-                viewModel.updateWallLineOpeningSwing(id, swingInward = which < 2, swingFromStart = which % 2 == 0)
+                viewModel.updateWallLineOpeningSwing(id, inward = which < 2, fromStart = which % 2 == 0)
                 dialog.dismiss()
             }.setNegativeButton("Batal", null).show()
     }

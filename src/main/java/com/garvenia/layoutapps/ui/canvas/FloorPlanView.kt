@@ -85,9 +85,9 @@ class FloorPlanView @JvmOverloads constructor(
      * Lambdas let the renderer read the current scale and offset at draw time.
      */
     private val openingRenderer = WallOpeningRenderer(
-        getScale    = { scaleFactor },
-        worldToCanvasX = { wx -> offsetX + wx * scaleFactor },
-        worldToCanvasY = { wy -> offsetY + wy * scaleFactor }
+        scaleFactor = { scaleFactor },
+        canvasX     = { wx -> offsetX + wx * scaleFactor },
+        canvasY     = { wy -> offsetY + wy * scaleFactor }
     )
 
     private data class DragTarget(val id: String, val mode: DragMode)

@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
 
 class FloorPlanViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val repo = FloorPlanRepository(AppDatabase.getInstance(application))
+    internal val repo = FloorPlanRepository(AppDatabase.getInstance(application))
 
     // ── Current plan id ───────────────────────────────────────────────────
     private val _currentPlanId = MutableLiveData<Long>(-1L)
@@ -64,7 +64,7 @@ class FloorPlanViewModel(application: Application) : AndroidViewModel(applicatio
     val selectedOpeningId: LiveData<String?> = _selectedOpeningId
 
     // ── Save state ────────────────────────────────────────────────────────
-    private val _isSaving = MutableLiveData(false)
+    internal val _isSaving = MutableLiveData(false)
     val isSaving: LiveData<Boolean> = _isSaving
 
     // ── Pending wall gap tap (roomId, edge, offsetM) ──────────────────────
@@ -395,7 +395,7 @@ class FloorPlanViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun addWallLineOpening(wallLineId: String, type: OpeningType, offset: Float) {
         pushUndo()
-        val opening = WallLineOpening(wallLineId = wallLineId, type = type, offset = offset)
+        val opening = WallLineOpening(wallLineId = wallLineId, type = type, offsetAlongWall = offset)
         _planData.value = _planData.value!!.copy(
             wallLineOpenings = _planData.value!!.wallLineOpenings + opening
         )
@@ -404,7 +404,7 @@ class FloorPlanViewModel(application: Application) : AndroidViewModel(applicatio
     fun moveWallLineOpening(id: String, newOffset: Float) {
         _planData.value = _planData.value!!.copy(
             wallLineOpenings = _planData.value!!.wallLineOpenings.map {
-                if (it.id == id) it.copy(offset = newOffset) else it
+                if (it.id == id) it.copy(offsetAlongWall = newOffset) else it
             }
         )
     }
@@ -518,7 +518,7 @@ class FloorPlanViewModel(application: Application) : AndroidViewModel(applicatio
         // smaller room is left unchanged.
         _planData.value = _planData.value!!.copy(
             rooms = rooms.map {
-                if (it.id == big.id) it.copy(points = pts) else it
+                if (it.id == big.id) it.copy(customPoints = pts) else it
             }
         )
     }
@@ -779,19 +779,19 @@ class FloorPlanViewModel(application: Application) : AndroidViewModel(applicatio
     fun moveOpening(id: String, newOffset: Float) {
         _planData.value = _planData.value!!.copy(
             openings = _planData.value!!.openings.map {
-                if (it.id == id) it.copy(offset = newOffset) else it
+                if (it.id == id) it.copy(offsetAlongWall = newOffset) else it
             }
         )
     }
 
     fun addOpening(opening: WallOpening) {
         pushUndo()
-        _planData.value = withOpening(_planData.value!!, opening)
+        _planData.value = _planData.value!!.withOpening(opening)
     }
 
     fun deleteOpening(id: String) {
         pushUndo()
-        _planData.value = withoutOpening(_planData.value!!, id)
+        _planData.value = _planData.value!!.withoutOpening(id)
         if (_selectedOpeningId.value == id) _selectedOpeningId.value = null
     }
 
@@ -842,6 +842,6 @@ class FloorPlanViewModel(application: Application) : AndroidViewModel(applicatio
     // ── Backup: Import plans from entity list ─────────────────────────────
 
     fun importPlans(entities: List<FloorPlanEntity>) = viewModelScope.launch {
-        repo.importPlanEntities(entities)
+        insertPlans(entities)
     }
 }

@@ -5,7 +5,7 @@ import com.garvenia.layoutapps.data.model.FurnitureType
 /**
  * Same forwarding as the other furniture adders; rId passes through unchanged.
  */
-private class ActionPanelFurnitureAdderB(private val fragment: CanvasFragment) : (FurnitureType, String) -> Unit {
+internal class FurnitureAddedCallback(private val fragment: CanvasFragment) : (FurnitureType, String) -> Unit {
     override fun invoke(type: FurnitureType, rId: String) {
         fragment.viewModel.addFurniture(type, rId)
     }

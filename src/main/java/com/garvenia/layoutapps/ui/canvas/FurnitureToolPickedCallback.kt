@@ -5,7 +5,7 @@ import com.garvenia.layoutapps.data.model.FurnitureType
 /**
  * fragment.viewModel is looked up at call time, so it can change.
  */
-private class ToolbarFurnitureAdder(private val fragment: CanvasFragment) : (FurnitureType, String) -> Unit {
+internal class FurnitureToolPickedCallback(private val fragment: CanvasFragment) : (FurnitureType, String) -> Unit {
     override fun invoke(type: FurnitureType, rId: String) {
         fragment.viewModel.addFurniture(type, rId)
     }

@@ -5,7 +5,7 @@ import com.garvenia.layoutapps.data.model.WallOpening
 /**
  * Each opening goes straight to the fragment's view model, unchecked here.
  */
-class OpeningAddCallback(private val fragment: CanvasFragment) : (WallOpening) -> Unit {
+internal class OpeningPickedCallback(private val fragment: CanvasFragment) : (WallOpening) -> Unit {
     override fun invoke(opening: WallOpening) {
         fragment.viewModel.addOpening(opening)
     }

@@ -53,9 +53,9 @@ class OpeningPickerBottomSheet(
             onPicked(
                 WallOpening(
                     type = type,
-                    roomId = roomId,
+                    wallRoomAId = roomId,
                     wallEdge = edge,
-                    offsetAlongWallM = offsetM
+                    offsetAlongWall = offsetM
                 )
             )
             // The callback runs first, then the sheet closes.

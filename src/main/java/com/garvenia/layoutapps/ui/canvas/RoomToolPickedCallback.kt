@@ -5,7 +5,7 @@ import com.garvenia.layoutapps.data.model.RoomType
 /**
  * Ignores any position from the caller; always adds at 0.5f, 0.5f.
  */
-private class ToolbarRoomAdder(private val fragment: CanvasFragment) : (RoomType) -> Unit {
+internal class RoomToolPickedCallback(private val fragment: CanvasFragment) : (RoomType) -> Unit {
     override fun invoke(type: RoomType) {
         fragment.viewModel.addRoom(type, 0.5f, 0.5f)
     }

@@ -70,7 +70,7 @@ class ProjectListFragment : Fragment() {
         // ── RecyclerView ─────────────────────────────────────────────────────
         val adapter = ProjectAdapter(
             onOpen      = { plan -> viewModel.loadPlan(plan.id); findNavController().navigate(R.id.canvasFragment, Bundle().apply { putLong("planId", plan.id) }) },
-            onDuplicate = { plan -> showCopyDialog(plan) },
+            onCopy      = { plan -> showCopyDialog(plan) },
             onDelete    = { plan ->
                 AlertDialog.Builder(requireContext())
                     .setTitle("Hapus Proyek?")
