@@ -3,6 +3,7 @@ package com.garvenia.layoutapps.ui
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -76,6 +77,10 @@ abstract class ScreenTest {
     protected fun click(id: Int) { view<View>(id).performClick(); idle() }
 
     protected fun latestDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+    protected fun dialogTitle() = latestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString()
+
+    protected fun dialogMessage() = latestDialog().findViewById<TextView>(android.R.id.message)?.text.toString()
 
     /** Types into the dialog's fields in order, then presses its positive button. */
     protected fun answer(vararg texts: String, button: Int = AlertDialog.BUTTON_POSITIVE) {
