@@ -7,8 +7,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.garvenia.layoutapps.R
 import com.garvenia.layoutapps.data.db.AppDatabase
+import com.garvenia.layoutapps.data.model.FloorPlanData
+import com.garvenia.layoutapps.data.repository.FloorPlanRepository
 import com.garvenia.layoutapps.ui.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.Dispatchers
@@ -60,6 +63,18 @@ abstract class ScreenTest {
     protected fun idle() {
         repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
         ShadowLooper.idleMainLooper()
+    }
+
+    /** Saves [data] as a new plan, starts the app and opens the plan from its project card. */
+    protected fun openPlan(name: String, data: FloorPlanData): Long {
+        val repo = FloorPlanRepository(db)
+        val id = runBlocking { repo.createNewPlan(name).also { repo.savePlan(it, data) } }
+        launch()
+        val rv = view<RecyclerView>(R.id.rvProjects)
+        waitFor("the project card") { rv.findViewHolderForAdapterPosition(0) != null }
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("the plan") { activity.viewModel.planData.value == data && activity.viewModel.currentPlanName.value == name }
+        return id
     }
 
     /** The fragment the nav host shows now. */

@@ -112,6 +112,7 @@ class CanvasFragment : Fragment() {
                 // text item. The dialog is only shown at this point; the text is added later, when
                 // it is confirmed.
                 viewModel.setToolMode(ToolMode.SELECT)
+                binding.floorPlanView.toolMode = ToolMode.SELECT
                 updateToolButtons()
             }
 
@@ -149,6 +150,7 @@ class CanvasFragment : Fragment() {
                 // the tool to be picked again.
                 viewModel.startWallLine(x1, y1, x2, y2)
                 viewModel.setToolMode(ToolMode.SELECT)
+                binding.floorPlanView.toolMode = ToolMode.SELECT
                 updateToolButtons()
             }
 
@@ -522,7 +524,8 @@ class CanvasFragment : Fragment() {
                 viewModel.selectedFurnitureId.value,
                 viewModel.selectedOpeningId.value,
                 viewModel.selectedTextId.value,
-                viewModel.selectedWallId.value
+                viewModel.selectedWallId.value,
+                viewModel.selectedWallLineOpeningId.value
             )
             // String.format uses the default locale, so 23.46 shows as "23.5 m2", or with a comma
             // as the separator in locales that use one.
@@ -563,11 +566,15 @@ class CanvasFragment : Fragment() {
                 updateFurnitureLockButton(furnId)
                 // Rotate label
                 (binding.btnRotate.getChildAt(1) as? TextView)?.text = "Rotasi"
-                // btnRotate and btnDeleteFurniture are rebound by every selection observer
-                // (furniture, text, wall, wall-line opening), so their action and label always
+                // btnRotate, btnDeleteFurniture and btnLockFurniture are rebound by the selection
+                // observers (the wall panel takes over the lock), so their action and label always
                 // match the most recent selection. After the first such selection, the listeners
                 // set in setupActionPanel are replaced.
                 binding.btnRotate.setOnClickListener { viewModel.rotateFurniture(furnId) }
+                binding.btnLockFurniture.setOnClickListener {
+                    viewModel.toggleFurnitureLock(furnId)
+                    updateFurnitureLockButton(furnId)
+                }
                 binding.rowRoomActions.visibility = View.GONE
                 binding.rowRoomActions2.visibility = View.GONE
                 binding.rowWallActions.visibility = View.GONE
