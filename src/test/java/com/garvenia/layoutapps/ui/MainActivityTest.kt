@@ -2,6 +2,7 @@ package com.garvenia.layoutapps.ui
 
 import com.garvenia.layoutapps.R
 import com.garvenia.layoutapps.ui.canvas.CanvasFragment
+import com.garvenia.layoutapps.ui.cost.CostFragment
 import com.garvenia.layoutapps.ui.export.ExportFragment
 import com.garvenia.layoutapps.ui.projects.ProjectListFragment
 import com.garvenia.layoutapps.ui.spec.SpecFragment
@@ -21,6 +22,7 @@ class MainActivityTest : ScreenTest() {
             R.id.canvasFragment to CanvasFragment::class.java,
             R.id.specFragment to SpecFragment::class.java,
             R.id.exportFragment to ExportFragment::class.java,
+            R.id.costFragment to CostFragment::class.java,
             R.id.projectListFragment to ProjectListFragment::class.java
         )
         for ((id, type) in tabs) {
@@ -31,7 +33,7 @@ class MainActivityTest : ScreenTest() {
         val bottomNav = view<BottomNavigationView>(R.id.bottomNav)
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
-        assertTrue(shownFragment is ExportFragment)
-        assertEquals(R.id.exportFragment, bottomNav.selectedItemId)
+        assertTrue(shownFragment is CostFragment)
+        assertEquals(R.id.costFragment, bottomNav.selectedItemId)
     }
 }

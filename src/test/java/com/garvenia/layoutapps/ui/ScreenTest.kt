@@ -105,9 +105,11 @@ abstract class ScreenTest {
         idle()
     }
 
-    /** Picks item [index] of the latest list dialog. */
+    /** Picks item [index] of the latest list dialog, scrolled into view as a user would. */
     protected fun choose(index: Int) {
         val list = latestDialog().listView
+        list.setSelection(index)
+        idle()
         list.performItemClick(null, index, list.adapter.getItemId(index))
         idle()
     }
