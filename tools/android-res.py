@@ -140,16 +140,20 @@ def aapt_package(res_dirs, extra_inputs, out, extra_args=()):
     run(*cmd, "-F", out, *extra_args)
 
 
+def resources(apk, pinned):
+    """(id in the apk, type, name, id the checked-in R.java gives or None) of each resource."""
+    dump = run("aapt", "dump", "resources", apk)
+    return [(int(rid, 16), t, n, pinned.get((t, n.replace(".", "_"))))
+            for rid, t, n in re.findall(r"spec resource 0x(\w+) [\w.]+:(\w+)/(\S+):", dump)]
+
+
 def write_pins(apk, pinned, dest):
     """public.xml for each resource of the apk that a checked-in R.java names."""
-    dump = run("aapt", "dump", "resources", apk)
     lines, ids = [], []
-    for rtype, name in sorted(set(re.findall(r"spec resource 0x\w+ [\w.]+:(\w+)/(\S+):", dump))):
-        rid = pinned.get((rtype, name.replace(".", "_")))
+    for _, rtype, name, rid in sorted(set(resources(apk, pinned)), key=lambda r: r[1:3]):
         if rid is None:
             continue
-        rid = swap_id(rid)
-        lines.append('  <public type="%s" name="%s" id="0x%08x"/>' % (rtype, name, rid))
+        lines.append('  <public type="%s" name="%s" id="0x%08x"/>' % (rtype, name, swap_id(rid)))
         if rtype == "id":
             ids.append('  <item type="id" name="%s"/>' % name)
     os.makedirs(os.path.join(dest, "values"), exist_ok=True)
@@ -159,10 +163,8 @@ def write_pins(apk, pinned, dest):
 
 def check_ids(apk, pinned):
     """Fails when a resource of the apk lies elsewhere than its checked-in R.java says."""
-    dump = run("aapt", "dump", "resources", apk)
-    wrong = ["%s/%s is 0x%s, R.java says 0x%08x" % (t, n, rid, pinned[(t, n.replace(".", "_"))])
-             for rid, t, n in re.findall(r"spec resource 0x(\w+) [\w.]+:(\w+)/(\S+):", dump)
-             if pinned.get((t, n.replace(".", "_")), int(rid, 16)) != int(rid, 16)]
+    wrong = ["%s/%s is 0x%08x, R.java says 0x%08x" % (t, n, got, want)
+             for got, t, n, want in resources(apk, pinned) if want is not None and want != got]
     if wrong:
         sys.exit("resource ids differ from the checked-in R.java:\n" + "\n".join(wrong))
 
@@ -175,23 +177,28 @@ def swap_id(rid):
 
 # ── Exchanging the type bytes in the binary output ────────────────────────────
 
-def swap_value(buf, off):
-    """Res_value at off: references and attribute references to 0x7f01/0x7f03 are exchanged."""
-    data_type = buf[off + 3]
-    if data_type in (0x01, 0x02, 0x07, 0x08):
-        struct.pack_into("<I", buf, off + 4, swap_id(struct.unpack_from("<I", buf, off + 4)[0]))
-
-
 def swap_u32(buf, off):
     struct.pack_into("<I", buf, off, swap_id(struct.unpack_from("<I", buf, off)[0]))
+
+
+def swap_value(buf, off):
+    """Res_value at off: references and attribute references to 0x7f01/0x7f03 are exchanged."""
+    if buf[off + 3] in (0x01, 0x02, 0x07, 0x08):
+        swap_u32(buf, off + 4)
+
+
+def chunks(buf, off, end):
+    """(offset, type, header size, size) of each chunk from off to end."""
+    while off < end:
+        ctype, hsize, csize = struct.unpack_from("<HHI", buf, off)
+        yield off, ctype, hsize, csize
+        off += csize
 
 
 def swap_xml(data):
     buf = bytearray(data)
     _, header_size, size = struct.unpack_from("<HHI", buf, 0)
-    off = header_size
-    while off < size:
-        ctype, hsize, csize = struct.unpack_from("<HHI", buf, off)
+    for off, ctype, hsize, csize in chunks(buf, header_size, size):
         if ctype == 0x0180:  # resource map
             for p in range(off + hsize, off + csize, 4):
                 swap_u32(buf, p)
@@ -202,38 +209,32 @@ def swap_xml(data):
                 swap_value(buf, ext + attr_start + i * attr_size + 12)
         elif ctype == 0x0104:  # cdata
             swap_value(buf, off + hsize + 4)
-        off += csize
     return bytes(buf)
 
 
 def swap_arsc(data):
     buf = bytearray(data)
     _, header_size, size = struct.unpack_from("<HHI", buf, 0)
-    off = header_size
-    while off < size:
-        ctype, hsize, csize = struct.unpack_from("<HHI", buf, off)
+    for off, ctype, hsize, csize in chunks(buf, header_size, size):
         if ctype == 0x0200 and struct.unpack_from("<I", buf, off + 8)[0] == 0x7f:
             buf[off:off + csize] = swap_package(buf[off:off + csize], hsize)
-        off += csize
     return bytes(buf)
 
 
 def swap_package(pkg, hsize):
-    type_strings = struct.unpack_from("<I", pkg, 8 + 4 + 256)[0]
     # The type name pool: exchange the offsets of names 1 and 3 (indices 0 and 2).
-    pool = type_strings
+    pool = struct.unpack_from("<I", pkg, 8 + 4 + 256)[0]
     p_hsize = struct.unpack_from("<H", pkg, pool + 2)[0]
     flags = struct.unpack_from("<I", pkg, pool + 16)[0]
     struct.pack_into("<I", pkg, pool + 16, flags & ~1)
     o0, o1, o2 = struct.unpack_from("<III", pkg, pool + p_hsize)
     struct.pack_into("<III", pkg, pool + p_hsize, o2, o1, o0)
 
-    groups, head, off = [], pkg[:hsize], hsize
-    prefix = bytearray()
-    while off < len(pkg):
-        ctype, ch, csize = struct.unpack_from("<HHI", pkg, off)
+    # Each type spec starts a group with the type chunks after it; groups are put in id order.
+    groups, prefix = [], bytearray()
+    for off, ctype, ch, csize in chunks(pkg, hsize, len(pkg)):
         chunk = bytearray(pkg[off:off + csize])
-        if ctype == 0x0202:  # type spec: starts a group
+        if ctype == 0x0202:  # type spec
             chunk[8] = SWAP.get(chunk[8], chunk[8])
             groups.append([chunk[8], chunk])
         elif ctype == 0x0201:  # type
@@ -244,9 +245,8 @@ def swap_package(pkg, hsize):
             groups[-1][1] += chunk
         else:
             prefix += chunk
-        off += csize
     groups.sort(key=lambda g: g[0])
-    return bytes(head) + bytes(prefix) + b"".join(bytes(g[1]) for g in groups)
+    return bytes(pkg[:hsize]) + bytes(prefix) + b"".join(bytes(g[1]) for g in groups)
 
 
 def swap_type_entries(chunk, hsize):
