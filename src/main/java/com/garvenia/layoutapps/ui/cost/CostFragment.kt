@@ -78,8 +78,7 @@ class CostFragment : Fragment() {
         val data = planData()
         val s = CostCalculator.calculate(data, loadSettings(), enabled)
         summary = s
-        val area = data.rooms.sumOf { (it.width * it.height).toDouble() }
-        binding.tvCostSubtitle.text = "${data.rooms.size} ruangan  -  %.1f m2  -  ${enabled.size}/${CostCategory.entries.size} kategori".format(area)
+        binding.tvCostSubtitle.text = "${data.rooms.size} ruangan  -  %.1f m2  -  ${enabled.size}/${CostCategory.entries.size} kategori".format(viewModel.getTotalArea())
 
         binding.llCostItems.removeAllViews()
         // groupBy keeps the categories in the order CostCalculator adds them.

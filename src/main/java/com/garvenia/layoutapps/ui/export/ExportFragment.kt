@@ -50,9 +50,8 @@ class ExportFragment : Fragment() {
         })
         viewModel.planData.observe(viewLifecycleOwner, FunctionObserver { value ->
             val data = value as FloorPlanData
-            val area = data.rooms.sumOf { (it.width * it.height).toDouble() }
             binding.tvSummary.text = "${data.rooms.size} ruangan  -  ${data.furniture.size} furniture  -  " +
-                "%.1f m2  -  ${data.totalWidthM.toInt()}x${data.totalHeightM.toInt()} m".format(area)
+                "%.1f m2  -  ${data.totalWidthM.toInt()}x${data.totalHeightM.toInt()} m".format(viewModel.getTotalArea())
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) { loadPreviewThumbnail(data, this@ExportFragment) }
         })
 
