@@ -61,6 +61,15 @@ class ProjectListTest : ScreenTest() {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     }
 
+    /** Starts the app and imports [file] through the backup menu up to the dialog titled [title]. */
+    private fun importBackup(file: File, title: String) {
+        launch()
+        backupMenu(1)
+        answer()
+        pickDocument(Intent.ACTION_OPEN_DOCUMENT, file)
+        waitFor("the dialog $title") { latestDialog().isShowing && dialogTitle() == title }
+    }
+
     @Test
     fun newProjectTakesTheTypedNameOrDenahBaru() {
         launch()
@@ -164,11 +173,7 @@ class ProjectListTest : ScreenTest() {
                 FloorPlanEntity(id = 99, name = "Impor 2", planJson = FloorPlanData().toJson())
             )))
         }
-        launch()
-        backupMenu(1)
-        answer()
-        pickDocument(Intent.ACTION_OPEN_DOCUMENT, file)
-        waitFor("the confirm dialog") { latestDialog().isShowing && dialogTitle() == "Konfirmasi Import" }
+        importBackup(file, "Konfirmasi Import")
         assertTrue(dialogMessage().contains("Ditemukan 2 proyek"))
         answer()
         waitFor("the import") { plans().size == 3 }
@@ -182,11 +187,7 @@ class ProjectListTest : ScreenTest() {
     fun aFileThatIsNoBackupIsRefusedAndChangesNothing() {
         addPlan("Lama")
         val file = File.createTempFile("notes", ".krb").apply { writeText("bukan backup") }
-        launch()
-        backupMenu(1)
-        answer()
-        pickDocument(Intent.ACTION_OPEN_DOCUMENT, file)
-        waitFor("the error dialog") { latestDialog().isShowing && dialogTitle() == "Gagal Import" }
+        importBackup(file, "Gagal Import")
         assertTrue(dialogMessage().startsWith("Gagal parse file"))
         answer()
         assertEquals(listOf("Lama"), plans().map { it.name })
