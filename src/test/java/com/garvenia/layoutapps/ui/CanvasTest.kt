@@ -1,5 +1,7 @@
 package com.garvenia.layoutapps.ui
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -19,6 +21,7 @@ import com.garvenia.layoutapps.data.model.RoomPoint
 import com.garvenia.layoutapps.data.model.RoomType
 import com.garvenia.layoutapps.data.model.TextItem
 import com.garvenia.layoutapps.data.model.WallEdge
+import com.garvenia.layoutapps.data.model.WallOpening
 import com.garvenia.layoutapps.data.repository.FloorPlanRepository
 import com.garvenia.layoutapps.ui.canvas.CanvasFragment
 import com.garvenia.layoutapps.ui.canvas.FloorPlanView
@@ -28,10 +31,12 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -141,15 +146,16 @@ class CanvasTest : ScreenTest() {
         click(R.id.btnEditSize); answer("0.4", "3")
         assertEquals("Min 0.5m", toast())
         assertEquals(3f to 3f, room(RoomType.LIVING_ROOM).let { it.width to it.height })
-        click(R.id.btnEditSize); answer("4.5", "2")
-        assertEquals(4.5f to 2f, room(RoomType.LIVING_ROOM).let { it.width to it.height })
+        click(R.id.btnEditSize); answer("0.8", "2")
+        assertEquals(0.8f to 2f, room(RoomType.LIVING_ROOM).let { it.width to it.height })
     }
 
     @Test
-    fun aLockedRoomStaysAndDeletingARoomTakesItsFurniture() {
+    fun aLockedRoomStaysAndDeletingARoomTakesItsFurnitureAndOpenings() {
         val bedroom = RoomItem(type = RoomType.BEDROOM, x = 1f, y = 1f, width = 3f, height = 3f)
         val loose = FurnitureItem(type = FurnitureType.PLANT_SMALL, x = 8f, y = 8f, width = 0.4f, height = 0.4f)
-        openPlan("Rumah", FloorPlanData(rooms = listOf(bedroom), furniture = listOf(
+        openPlan("Rumah", FloorPlanData(rooms = listOf(bedroom),
+            openings = listOf(WallOpening(type = OpeningType.DOOR, wallRoomAId = bedroom.id, wallEdge = WallEdge.LEFT, offsetAlongWall = 1f)), furniture = listOf(
             FurnitureItem(type = FurnitureType.BED_SINGLE, x = 1.5f, y = 1.5f, width = 1f, height = 1f, roomId = bedroom.id), loose)))
         tap(3.5f, 3.5f)
         click(R.id.btnLockRoom)
@@ -159,7 +165,7 @@ class CanvasTest : ScreenTest() {
         assertEquals(1f, room(RoomType.BEDROOM).x, 0f)
 
         click(R.id.btnDelete); answer()
-        assertTrue(plan.rooms.isEmpty())
+        assertTrue(plan.rooms.isEmpty() && plan.openings.isEmpty())
         assertEquals(listOf(loose), plan.furniture)
     }
 
@@ -238,8 +244,9 @@ class CanvasTest : ScreenTest() {
         tap(4f, 2f)
         assertEquals(door.id, vm.selectedOpeningId.value)
         assertEquals("Pintu - Dinding Atas", label(R.id.tvSelectionInfo))
-        drag(4f, 2f, 5.5f, 2f)
-        assertEquals(3f, door().offsetAlongWall, 1e-4f)
+        // Snapped to 4.0, then kept inside the 4 m wall: 4 - 0.9.
+        drag(4f, 2f, 6.5f, 2f)
+        assertEquals(3.1f, door().offsetAlongWall, 1e-4f)
         drag(5.45f, 2f, -3f, 2f)
         assertEquals(0f, door().offsetAlongWall, 0f)
 
@@ -256,7 +263,7 @@ class CanvasTest : ScreenTest() {
     }
 
     @Test
-    fun textIsAddedEditedMovedAndDeletedAndTheToolFallsBackToSelect() {
+    fun textIsAddedEditedMovedLockedAndDeletedAndTheToolFallsBackToSelect() {
         openPlan("Rumah", FloorPlanData())
         click(R.id.btnToolText)
         tap(3.1f, 4.1f); answer("   ")
@@ -284,12 +291,18 @@ class CanvasTest : ScreenTest() {
         drag(3.05f, 3.9f, 5.05f, 5.9f)
         assertEquals(5f to 6f, plan.textItems.single().let { it.x to it.y })
 
+        click(R.id.btnLockFurniture)
+        assertTrue(plan.textItems.single().isLocked)
+        assertEquals("Buka", label(R.id.tvLockFurnLabel))
+        drag(5.05f, 5.9f, 7.05f, 5.9f)
+        assertEquals(5f, plan.textItems.single().x, 0f)
+
         click(R.id.btnDeleteFurniture); answer()
         assertTrue(plan.textItems.isEmpty())
     }
 
     @Test
-    fun freeWallsAreDrawnSelectedMovedLockedAndCarryOpenings() {
+    fun freeWallsAreDrawnSelectedMovedLockedAndCarryOpeningsThatGoWithThem() {
         openPlan("Rumah", FloorPlanData(furniture = listOf(FurnitureItem(type = FurnitureType.CABINET, x = 8f, y = 1f, width = 1f, height = 1f))))
         fun wall() = plan.wallLines.single()
         click(R.id.btnToolWall)
@@ -324,19 +337,27 @@ class CanvasTest : ScreenTest() {
         tap(3f, 9f)
         assertEquals(plan.wallLineOpenings.single().id, vm.selectedWallLineOpeningId.value)
         drag(3f, 9f, 5.5f, 9f)
-        assertEquals(3f, plan.wallLineOpenings.single().offsetAlongWall, 1e-4f)
+        assertEquals(3.1f, plan.wallLineOpenings.single().offsetAlongWall, 1e-4f)
         click(R.id.btnRotate); choose(2)
         assertEquals(false to true, plan.wallLineOpenings.single().let { it.swingInward to it.swingFromStart })
+        // An opening has no lock, so the button that locks the wall is hidden.
+        assertEquals(View.GONE, view<View>(R.id.btnLockFurniture).visibility)
         click(R.id.btnDeleteFurniture); answer()
         assertTrue(plan.wallLineOpenings.isEmpty())
+        assertNull(vm.selectedWallLineOpeningId.value)
 
+        // Deleting the wall takes its openings with it.
         tap(2f, 9f)
+        assertEquals(View.VISIBLE, view<View>(R.id.btnLockFurniture).visibility)
+        click(R.id.btnRotate); choose(3)
+        assertEquals(OpeningType.WINDOW, plan.wallLineOpenings.single().type)
         click(R.id.btnDeleteFurniture); answer()
-        assertTrue(plan.wallLines.isEmpty())
+        assertTrue(plan.wallLines.isEmpty() && plan.wallLineOpenings.isEmpty())
     }
 
     @Test
-    fun mergeCutsTheOverlapOutOfTheLargerRoomWithThePartnerPickedFromAList() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun mergeCutsTheOverlapOutOfTheLargerRoomWhoseOutlineFollowsItsSize() {
         openPlan("Rumah", FloorPlanData(rooms = listOf(
             RoomItem(type = RoomType.LIVING_ROOM, x = 0f, y = 0f, width = 4f, height = 4f),
             RoomItem(type = RoomType.STORAGE, x = 3f, y = 3f, width = 2f, height = 2f),
@@ -345,14 +366,22 @@ class CanvasTest : ScreenTest() {
         assertEquals(View.VISIBLE, view<View>(R.id.rowMergeActions).visibility)
         click(R.id.btnMergeRooms)
         choose(1)
-        assertEquals(listOf(RoomPoint(5f, 4f), RoomPoint(7f, 4f), RoomPoint(7f, 7f), RoomPoint(4f, 7f), RoomPoint(4f, 5f), RoomPoint(5f, 5f)),
+        assertEquals(listOf(RoomPoint(1f / 3, 0f), RoomPoint(1f, 0f), RoomPoint(1f, 1f), RoomPoint(0f, 1f), RoomPoint(0f, 1f / 3), RoomPoint(1f / 3, 1f / 3)),
             room(RoomType.GARAGE).customPoints)
 
         tap(1f, 1f)
         click(R.id.btnMergeRooms); answer()
-        assertEquals(listOf(RoomPoint(0f, 0f), RoomPoint(4f, 0f), RoomPoint(4f, 3f), RoomPoint(3f, 3f), RoomPoint(3f, 4f), RoomPoint(0f, 4f)),
+        assertEquals(listOf(RoomPoint(0f, 0f), RoomPoint(1f, 0f), RoomPoint(1f, 0.75f), RoomPoint(0.75f, 0.75f), RoomPoint(0.75f, 1f), RoomPoint(0f, 1f)),
             room(RoomType.LIVING_ROOM).customPoints)
         assertNull(room(RoomType.STORAGE).customPoints)
+
+        // The outline is drawn on the room as it is now: shrunk to 3 x 3, it no longer covers
+        // (3.75, 1.25), while it still covers (1.25, 1.25).
+        click(R.id.btnEditSize); answer("3", "3")
+        val picture = Bitmap.createBitmap(fpv.width, fpv.height, Bitmap.Config.ARGB_8888).also { fpv.draw(Canvas(it)) }
+        fun pixel(wx: Float, wy: Float) = picture.getPixel((viewFloat("offsetX") + wx * viewFloat("scaleFactor")).toInt(),
+            (viewFloat("offsetY") + wy * viewFloat("scaleFactor")).toInt())
+        assertNotEquals(pixel(1.25f, 1.25f), pixel(3.75f, 1.25f))
     }
 
     @Test
@@ -405,6 +434,8 @@ class CanvasTest : ScreenTest() {
         click(R.id.btnGridSettings); answer("20")
         assertEquals("Grid: 50-5000 mm", toast())
         assertEquals(250, plan.gridSizeMm)
+        click(R.id.btnGridSettings); answer("3000")
+        assertEquals(3000, plan.gridSizeMm)
 
         click(R.id.btnCenter)
         assertEquals((fpv.width - 12f * viewFloat("scaleFactor")) / 2f, viewFloat("offsetX"), 0.01f)

@@ -13,5 +13,5 @@ data class RoomItem(
     var label: String = type.label,
     var isSelected: Boolean = false,
     var isLocked: Boolean = false,
-    var customPoints: List<RoomPoint>? = null // Polygon corners in plan metres (mergeToPolygon)
+    var customPoints: List<RoomPoint>? = null // Normalized 0..1 coordinates within x,y,w,h
 )

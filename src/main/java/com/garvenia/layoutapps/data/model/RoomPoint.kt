@@ -1,10 +1,9 @@
 package com.garvenia.layoutapps.data.model
 
 /**
- * A corner of a room's polygon, in plan metres like the room's x and y: FloorPlanView,
- * ExportHelper and RoomPreviewView draw it there, as mergeToPolygon makes it.
+ * Example: px 0.5 on a room at x 2 with width 4 lands at 4 meters.
  */
 data class RoomPoint(
-    val px: Float, // X in metres
-    val py: Float  // Y in metres
+    val px: Float, // Normalized X (0.0 to 1.0) relative to room's x & width
+    val py: Float  // Normalized Y (0.0 to 1.0) relative to room's y & height
 )

@@ -567,10 +567,11 @@ class CanvasFragment : Fragment() {
                 // Rotate label
                 (binding.btnRotate.getChildAt(1) as? TextView)?.text = "Rotasi"
                 // btnRotate, btnDeleteFurniture and btnLockFurniture are rebound by the selection
-                // observers (the wall panel takes over the lock), so their action and label always
-                // match the most recent selection. After the first such selection, the listeners
-                // set in setupActionPanel are replaced.
+                // observers (the wall and text panels take over the lock), so their action and
+                // label always match the most recent selection. After the first such selection, the
+                // listeners set in setupActionPanel are replaced.
                 binding.btnRotate.setOnClickListener { viewModel.rotateFurniture(furnId) }
+                binding.btnLockFurniture.visibility = View.VISIBLE
                 binding.btnLockFurniture.setOnClickListener {
                     viewModel.toggleFurnitureLock(furnId)
                     updateFurnitureLockButton(furnId)
@@ -649,7 +650,7 @@ class CanvasFragment : Fragment() {
         }
 
         // Wall-line openings reuse the furniture row too: btnRotate opens the direction dialog and
-        // the delete button removes the opening.
+        // the delete button removes the opening. A WallLineOpening has no lock, so that button hides.
         viewModel.selectedWallLineOpeningId.observe(viewLifecycleOwner) { woId ->
             refreshCanvas()
             if (woId != null) {
@@ -671,6 +672,7 @@ class CanvasFragment : Fragment() {
                 binding.btnRotate.visibility = View.VISIBLE
                 (binding.btnRotate.getChildAt(1) as? TextView)?.text = "Arah"
                 binding.btnRotate.setOnClickListener { showWloDirectionDialog(woId) }
+                binding.btnLockFurniture.visibility = View.GONE
                 binding.btnDeleteFurniture.setOnClickListener {
                     AlertDialog.Builder(requireContext())
                         .setTitle("Hapus $label?")
@@ -706,8 +708,8 @@ class CanvasFragment : Fragment() {
     }
 
     /**
-     * The text panel borrows rowFurnitureActions: btnRotate becomes "Edit" and the furniture
-     * delete button deletes this text item.
+     * The text panel borrows rowFurnitureActions: btnRotate becomes "Edit", and the furniture
+     * lock and delete buttons act on this text item.
      */
     private fun showTextPanel(textId: String) {
         // Reuse rowFurnitureActions for text panel
@@ -727,6 +729,13 @@ class CanvasFragment : Fragment() {
             showEditTextDialog(textId, textItem.text)
         }
         (binding.btnRotate.getChildAt(1) as? TextView)?.text = "Edit"
+
+        updateFurnitureLockButton(viewModel.planData.value?.textItems?.find { it.id == textId }?.isLocked ?: false)
+        binding.btnLockFurniture.visibility = View.VISIBLE
+        binding.btnLockFurniture.setOnClickListener {
+            viewModel.toggleTextLock(textId)
+            showTextPanel(textId)
+        }
     }
 
     /**
@@ -738,6 +747,7 @@ class CanvasFragment : Fragment() {
         binding.btnRotate.visibility = View.VISIBLE
         binding.btnRotate.setOnClickListener { showWallOpeningPicker(wallId) }
         (binding.btnRotate.getChildAt(1) as? TextView)?.text = "Bukaan"
+        binding.btnLockFurniture.visibility = View.VISIBLE
 
         val isLocked = viewModel.planData.value?.wallLines?.find { it.id == wallId }?.isLocked ?: false
         binding.ivLockFurnIcon.setImageResource(if (isLocked) R.drawable.ic_lock else R.drawable.ic_lock_open)
@@ -1116,8 +1126,10 @@ class CanvasFragment : Fragment() {
         binding.tvLockRoomLabel.setTextColor(color)
     }
 
-    private fun updateFurnitureLockButton(furnId: String) {
-        val locked = viewModel.isFurnitureLocked(furnId)
+    private fun updateFurnitureLockButton(furnId: String) = updateFurnitureLockButton(viewModel.isFurnitureLocked(furnId))
+
+    /** Shows [locked] on the furniture row's lock button, which the text panel borrows too. */
+    private fun updateFurnitureLockButton(locked: Boolean) {
         binding.ivLockFurnIcon.setImageResource(
             if (locked) R.drawable.ic_lock else R.drawable.ic_lock_open
         )

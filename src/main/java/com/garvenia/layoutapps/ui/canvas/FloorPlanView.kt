@@ -16,6 +16,7 @@ import com.garvenia.layoutapps.data.model.FloorPlanData
 import com.garvenia.layoutapps.data.model.FurnitureItem
 import com.garvenia.layoutapps.data.model.OpeningType
 import com.garvenia.layoutapps.data.model.RoomItem
+import com.garvenia.layoutapps.data.model.RoomPoint
 import com.garvenia.layoutapps.data.model.WallEdge
 import com.garvenia.layoutapps.data.model.WallLine
 import com.garvenia.layoutapps.data.model.WallLineOpening
@@ -502,7 +503,8 @@ class FloorPlanView @JvmOverloads constructor(
         planData.rooms.forEach { room ->
             val isSel  = room.id == selectedRoomId
             val isColl = room.id in collidingRoomIds
-            val pts = room.customPoints
+            // customPoints are normalised to the room's box; they are drawn in plan metres.
+            val pts = room.customPoints?.map { RoomPoint(room.x + it.px*room.width, room.y + it.py*room.height) }
             // Fewer than 3 custom points falls back to the plain rectangle.
             if (pts != null && pts.size >= 3) {
                 // Poligon custom
@@ -945,8 +947,8 @@ class FloorPlanView @JvmOverloads constructor(
                 val nx = (line.x2-line.x1)/lineLen; val ny = (line.y2-line.y1)/lineLen
                 // The second term equals dy.
                 val proj = dx*nx + (py-dragStartY)/scaleFactor*ny
-                val newOff = (dragOrigX+proj).coerceIn(0f, (lineLen-wlo.width).coerceAtLeast(0f))
-                listener?.onWallLineOpeningMoved(target.id, snap(newOff))
+                val newOff = snap(dragOrigX+proj).coerceIn(0f, (lineLen-wlo.width).coerceAtLeast(0f))
+                listener?.onWallLineOpeningMoved(target.id, newOff)
             }
 
             DragMode.MOVE_OPENING -> {
@@ -962,8 +964,8 @@ class FloorPlanView @JvmOverloads constructor(
                 }
                 // Only the component of the drag along the opening's edge counts. The offset is
                 // kept inside the wall: a 4 m wall with a 0.9 m opening allows 0..3.1.
-                val newOff = (dragOrigX+delta).coerceIn(0f, (wallLen-o.width).coerceAtLeast(0f))
-                listener?.onOpeningMoved(target.id, snap(newOff))
+                val newOff = snap(dragOrigX+delta).coerceIn(0f, (wallLen-o.width).coerceAtLeast(0f))
+                listener?.onOpeningMoved(target.id, newOff)
             }
 
             DragMode.RESIZE_FURN -> {

@@ -200,8 +200,8 @@ class FloorPlanViewModel(application: Application) : AndroidViewModel(applicatio
         _planData.value = _planData.value!!.copy(
             rooms = _planData.value!!.rooms.map {
                 if (it.id == id) it.copy(
-                    width  = newW.coerceAtLeast(1f),
-                    height = newH.coerceAtLeast(1f)
+                    width  = newW.coerceAtLeast(0.5f),
+                    height = newH.coerceAtLeast(0.5f)
                 ) else it
             }
         )
@@ -209,11 +209,12 @@ class FloorPlanViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun deleteRoom(id: String) {
         pushUndo()
-        // Furniture owned by the deleted room is removed in the same step, so one undo restores
-        // both.
+        // Furniture and the openings on its walls are removed in the same step, so one undo
+        // restores them all.
         _planData.value = _planData.value!!.copy(
             rooms     = _planData.value!!.rooms.filter { it.id != id },
-            furniture = _planData.value!!.furniture.filter { it.roomId != id }
+            furniture = _planData.value!!.furniture.filter { it.roomId != id },
+            openings  = _planData.value!!.openings.filter { it.wallRoomAId != id }
         )
         if (_selectedRoomId.value == id) _selectedRoomId.value = null
     }
@@ -414,6 +415,7 @@ class FloorPlanViewModel(application: Application) : AndroidViewModel(applicatio
         _planData.value = _planData.value!!.copy(
             wallLineOpenings = _planData.value!!.wallLineOpenings.filter { it.id != id }
         )
+        if (_selectedWallLineOpeningId.value == id) _selectedWallLineOpeningId.value = null
     }
 
     fun updateWallLineOpeningSwing(id: String, inward: Boolean, fromStart: Boolean) {
@@ -435,7 +437,8 @@ class FloorPlanViewModel(application: Application) : AndroidViewModel(applicatio
     fun deleteWallLine(id: String) {
         pushUndo()
         _planData.value = _planData.value!!.copy(
-            wallLines = _planData.value!!.wallLines.filter { it.id != id }
+            wallLines = _planData.value!!.wallLines.filter { it.id != id },
+            wallLineOpenings = _planData.value!!.wallLineOpenings.filter { it.wallLineId != id }
         )
         if (_selectedWallId.value == id) _selectedWallId.value = null
     }
@@ -514,11 +517,13 @@ class FloorPlanViewModel(application: Application) : AndroidViewModel(applicatio
             )
         }
 
-        // Only big gets polygon points. Its x, y, width and height stay as they are, and the
-        // smaller room is left unchanged.
+        // Only big gets polygon points, stored normalised to its x, y, width and height so that
+        // the outline follows every later move and resize. The smaller room is left unchanged.
         _planData.value = _planData.value!!.copy(
             rooms = rooms.map {
-                if (it.id == big.id) it.copy(customPoints = pts) else it
+                if (it.id == big.id) it.copy(customPoints = pts.map { p ->
+                    RoomPoint((p.px - big.x) / big.width, (p.py - big.y) / big.height)
+                }) else it
             }
         )
     }
@@ -813,8 +818,8 @@ class FloorPlanViewModel(application: Application) : AndroidViewModel(applicatio
     // ── Settings helpers ──────────────────────────────────────────────────
 
     fun setGridSize(mm: Int) {
-        // Grid spacing is limited to 50–2000 mm.
-        _planData.value = _planData.value!!.copy(gridSizeMm = mm.coerceIn(50, 2000))
+        // Grid spacing is limited to 50–5000 mm, the range the grid dialog accepts.
+        _planData.value = _planData.value!!.copy(gridSizeMm = mm.coerceIn(50, 5000))
     }
 
     fun setCanvasSize(widthM: Float, heightM: Float) {
