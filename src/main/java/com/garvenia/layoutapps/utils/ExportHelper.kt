@@ -83,8 +83,9 @@ object ExportHelper {
 
             // Scale info
             val scalePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.GRAY; textSize = 8f; textAlign = Paint.Align.CENTER }
-            // Truncated toward zero. A fitScale of 52.3 prints "Skala 1:19".
-            val scaleDenominator = (1000f / fitScale).toInt()
+            // fitScale is points per metre and a point is 25.4/72 mm. Truncated toward zero. A
+            // fitScale of 52.3 prints "Skala 1:54".
+            val scaleDenominator = (1000f * 72f / 25.4f / fitScale).toInt()
             canvas.drawText("Skala 1:$scaleDenominator", pageW / 2f, contentBottom - 6f, scalePaint)
 
             // PdfDocument allows one open page at a time, so this page must be finished before any
@@ -540,14 +541,14 @@ object ExportHelper {
         val gridPaint = Paint().apply { color = 0xFFE0DBD0.toInt(); strokeWidth = 0.4f }
         val majorGrid = Paint().apply { color = 0xFFCBD5E1.toInt(); strokeWidth = 0.7f }
         var gx = ox; var countX = 0
-        // The bound allows one step past the far edge, so the edge line survives small overshoot
-        // from repeated Float addition.
-        while (gx <= ox + data.totalWidthM * scale + gridPx) {
+        // The bound allows half a unit past the far edge, so the edge line survives small
+        // overshoot from repeated Float addition, and no line is drawn outside the plan.
+        while (gx <= ox + data.totalWidthM * scale + 0.5f) {
             canvas.drawLine(gx, oy, gx, oy + data.totalHeightM * scale, if (countX % gridEvery == 0) majorGrid else gridPaint)
             gx += gridPx; countX++
         }
         var gy = oy; var countY = 0
-        while (gy <= oy + data.totalHeightM * scale + gridPx) {
+        while (gy <= oy + data.totalHeightM * scale + 0.5f) {
             canvas.drawLine(ox, gy, ox + data.totalWidthM * scale, gy, if (countY % gridEvery == 0) majorGrid else gridPaint)
             gy += gridPx; countY++
         }

@@ -24,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.apache.pdfbox.Loader
+import org.apache.pdfbox.text.PDFTextStripper
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -34,7 +35,8 @@ class ExportTest : ScreenTest() {
     private val room = RoomItem(type = RoomType.LIVING_ROOM, x = 1f, y = 1f, width = 4f, height = 5f)
     private val data = FloorPlanData(rooms = listOf(room),
         furniture = listOf(FurnitureItem(type = FurnitureType.SOFA_3, x = 1.5f, y = 1.5f, width = 2.2f, height = 0.9f, roomId = room.id)),
-        openings = listOf(WallOpening(type = OpeningType.DOOR, wallRoomAId = room.id, wallEdge = WallEdge.BOTTOM, offsetAlongWall = 1f)))
+        openings = listOf(WallOpening(type = OpeningType.DOOR, wallRoomAId = room.id, wallEdge = WallEdge.BOTTOM, offsetAlongWall = 1f)),
+        totalWidthM = 12f, totalHeightM = 9f)
 
     /** FileProvider caches each authority's roots statically, from the folders of the first test. */
     @Before
@@ -49,8 +51,14 @@ class ExportTest : ScreenTest() {
 
     private val pdf get() = File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Rumah_Contoh_denah.pdf")
 
-    /** The plan page and one page of room info. */
-    private fun assertPlanPdf(file: File) = Loader.loadPDF(file).use { assertEquals(2, it.numberOfPages) }
+    /**
+     * The plan page and one page of room info. The 12 m plan is drawn 523 points (184.5 mm) wide on
+     * A4, so the plan page gives its scale as 1:65.
+     */
+    private fun assertPlanPdf(file: File) = Loader.loadPDF(file).use {
+        assertEquals(2, it.numberOfPages)
+        assertTrue(PDFTextStripper().apply { endPage = 1 }.getText(it).contains("Skala 1:65"))
+    }
 
     /** Clicks [id], waits for the toast that tells the result and returns it. */
     private fun toastAfter(id: Int): String {
@@ -71,7 +79,7 @@ class ExportTest : ScreenTest() {
     fun theTabPreviewsThePlan() {
         openExport()
         assertEquals("Rumah Contoh", view<TextView>(R.id.tvExportProjectName).text)
-        assertEquals("1 ruangan  -  1 furniture  -  20.0 m2  -  10x10 m", view<TextView>(R.id.tvSummary).text)
+        assertEquals("1 ruangan  -  1 furniture  -  20.0 m2  -  12x9 m", view<TextView>(R.id.tvSummary).text)
         waitFor("the preview") { view<ImageView>(R.id.imgPreview).drawable != null }
         assertEquals(600, view<ImageView>(R.id.imgPreview).drawable.intrinsicWidth)
     }
@@ -95,6 +103,9 @@ class ExportTest : ScreenTest() {
         val bmp = BitmapFactory.decodeFile(png.absolutePath)
         assertNotNull(bmp)
         assertEquals(1080 to 1080, bmp.width to bmp.height)
+        // The 12 x 9 m plan fills 1040 x 780 px from (20, 150), so its border runs along y 930:
+        // below it, nothing but the background.
+        assertTrue((935 until 1080).all { bmp.getPixel(540, it) == 0xFFF1F5F9.toInt() })
     }
 
     @Test

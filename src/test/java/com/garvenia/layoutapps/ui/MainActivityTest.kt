@@ -1,5 +1,6 @@
 package com.garvenia.layoutapps.ui
 
+import android.widget.TextView
 import com.garvenia.layoutapps.R
 import com.garvenia.layoutapps.ui.canvas.CanvasFragment
 import com.garvenia.layoutapps.ui.cost.CostFragment
@@ -14,7 +15,7 @@ import org.junit.Test
 class MainActivityTest : ScreenTest() {
 
     @Test
-    fun everyTabShowsItsScreenAndBackMovesTheBottomBar() {
+    fun everyTabShowsItsScreenWithItsOwnTitleAndBackMovesTheBottomBar() {
         launch()
         assertTrue(shownFragment is ProjectListFragment)
 
@@ -25,9 +26,13 @@ class MainActivityTest : ScreenTest() {
             R.id.costFragment to CostFragment::class.java,
             R.id.projectListFragment to ProjectListFragment::class.java
         )
+        // With no plan open, the headers show the screens' own titles.
+        val titles = mapOf(R.id.canvasFragment to (R.id.tvProjectName to "Editor"), R.id.specFragment to (R.id.tvSpecProjectName to "Dimensi"),
+            R.id.exportFragment to (R.id.tvExportProjectName to "Export"), R.id.costFragment to (R.id.tvCostProjectName to "Estimasi Biaya"))
         for ((id, type) in tabs) {
             selectTab(id)
             assertTrue("tab $id shows ${shownFragment.javaClass}", type.isInstance(shownFragment))
+            titles[id]?.let { (header, title) -> assertEquals(title, view<TextView>(header).text.toString()) }
         }
 
         val bottomNav = view<BottomNavigationView>(R.id.bottomNav)

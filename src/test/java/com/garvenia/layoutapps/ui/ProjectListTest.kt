@@ -3,6 +3,7 @@ package com.garvenia.layoutapps.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -132,15 +133,26 @@ class ProjectListTest : ScreenTest() {
     }
 
     @Test
-    fun deleteAsksFirstThenTheEmptyStateShows() {
-        addPlan("Rumah A")
+    fun deleteAsksFirstEvenOnTheLastCardThenTheEmptyStateShows() {
+        listOf("Rumah A", "Rumah B", "Rumah C", "Rumah D").forEach { addPlan(it) }
         launch()
-        card(0).findViewById<View>(R.id.btnDelete)!!.performClick()
+        // Scrolled to the end, the last card's Hapus lies clear of "Proyek Baru": a finger on it
+        // reaches the card.
+        view<RecyclerView>(R.id.rvProjects).scrollToPosition(3)
+        val delete = card(3).findViewById<View>(R.id.btnDelete)!!
+        val at = IntArray(2).also { delete.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) MotionEvent.obtain(0, 0, action,
+            at[0] + delete.width / 2f, at[1] + delete.height / 2f, 0).also { activity.window.decorView.dispatchTouchEvent(it) }.recycle()
+        idle()
+        assertEquals("Hapus Proyek?", dialogTitle())
         answer(button = AlertDialog.BUTTON_NEGATIVE)
-        assertEquals(1, plans().size)
+        assertEquals(4, plans().size)
 
-        card(0).findViewById<View>(R.id.btnDelete)!!.performClick()
-        answer()
+        repeat(4) { n ->
+            card(3 - n).findViewById<View>(R.id.btnDelete)!!.performClick()
+            answer()
+            waitFor("delete ${n + 1}") { plans().size == 3 - n }
+        }
         waitFor("the empty state") { plans().isEmpty() && view<View>(R.id.emptyState).visibility == View.VISIBLE }
     }
 

@@ -45,8 +45,9 @@ class FloorPlanViewModel(application: Application) : AndroidViewModel(applicatio
     private val _planData = MutableLiveData(FloorPlanData())
     val planData: LiveData<FloorPlanData> = _planData
 
-    private val _currentPlanName = MutableLiveData<String>()
-    val currentPlanName: LiveData<String> = _currentPlanName
+    // Null until a plan is opened, so the screens show their own titles.
+    private val _currentPlanName = MutableLiveData<String?>(null)
+    val currentPlanName: LiveData<String?> = _currentPlanName
 
     // Full entity for current plan
     private val _currentPlanEntity = MutableLiveData<FloorPlanEntity?>(null)
