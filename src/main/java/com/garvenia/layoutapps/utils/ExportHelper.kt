@@ -16,7 +16,6 @@ import com.garvenia.layoutapps.data.model.CostSummary
 import com.garvenia.layoutapps.data.model.FloorPlanData
 import com.garvenia.layoutapps.data.model.OpeningType
 import com.garvenia.layoutapps.data.model.RoomItem
-import com.garvenia.layoutapps.data.model.RoomPoint
 import com.garvenia.layoutapps.data.model.WallEdge
 import com.garvenia.layoutapps.data.model.WallOpening
 import java.io.File
@@ -586,8 +585,7 @@ object ExportHelper {
         data.rooms.forEach { room ->
             val rx = ox + room.x * scale; val ry = oy + room.y * scale
             val rw = room.width * scale; val rh = room.height * scale
-            // customPoints are normalised to the room's box; they are drawn in plan metres.
-            val pts = room.customPoints?.map { RoomPoint(room.x + it.px * room.width, room.y + it.py * room.height) }
+            val pts = room.polygonInMetres()
             // customPoints needs at least three points to form a polygon. Otherwise the room falls
             // back to its x, y, width and height rectangle.
             if (pts != null && pts.size >= 3) {

@@ -14,4 +14,7 @@ data class RoomItem(
     var isSelected: Boolean = false,
     var isLocked: Boolean = false,
     var customPoints: List<RoomPoint>? = null // Normalized 0..1 coordinates within x,y,w,h
-)
+) {
+    /** customPoints placed on the room as it is now, in plan metres. */
+    fun polygonInMetres(): List<RoomPoint>? = customPoints?.map { RoomPoint(x + it.px * width, y + it.py * height) }
+}

@@ -16,7 +16,6 @@ import com.garvenia.layoutapps.data.model.FloorPlanData
 import com.garvenia.layoutapps.data.model.FurnitureItem
 import com.garvenia.layoutapps.data.model.OpeningType
 import com.garvenia.layoutapps.data.model.RoomItem
-import com.garvenia.layoutapps.data.model.RoomPoint
 import com.garvenia.layoutapps.data.model.WallEdge
 import com.garvenia.layoutapps.data.model.WallLine
 import com.garvenia.layoutapps.data.model.WallLineOpening
@@ -503,8 +502,7 @@ class FloorPlanView @JvmOverloads constructor(
         planData.rooms.forEach { room ->
             val isSel  = room.id == selectedRoomId
             val isColl = room.id in collidingRoomIds
-            // customPoints are normalised to the room's box; they are drawn in plan metres.
-            val pts = room.customPoints?.map { RoomPoint(room.x + it.px*room.width, room.y + it.py*room.height) }
+            val pts = room.polygonInMetres()
             // Fewer than 3 custom points falls back to the plain rectangle.
             if (pts != null && pts.size >= 3) {
                 // Poligon custom

@@ -13,7 +13,7 @@ import com.garvenia.layoutapps.data.model.WallOpening
 import com.garvenia.layoutapps.ui.canvas.WallOpeningRenderer
 
 /**
- * Draws one room scaled to fit the view: its rectangle or customPoints polygon (normalised),
+ * Draws one room scaled to fit the view: its rectangle or customPoints polygon,
  * the furniture inside it and the openings on its walls.
  */
 class RoomPreviewView @JvmOverloads constructor(
@@ -63,11 +63,11 @@ class RoomPreviewView @JvmOverloads constructor(
         offsetX = (width - r.width * scale) / 2f
         offsetY = (height - r.height * scale) / 2f
 
-        val pts = r.customPoints
+        val pts = r.polygonInMetres()
         if (pts != null && pts.size >= 3) {
             val path = Path()
-            path.moveTo(cx(pts[0].px * r.width), cy(pts[0].py * r.height))
-            pts.drop(1).forEach { path.lineTo(cx(it.px * r.width), cy(it.py * r.height)) }
+            path.moveTo(cx(pts[0].px - r.x), cy(pts[0].py - r.y))
+            pts.drop(1).forEach { path.lineTo(cx(it.px - r.x), cy(it.py - r.y)) }
             path.close()
             canvas.drawPath(path, roomFillP)
             canvas.drawPath(path, roomStrokeP)
