@@ -92,12 +92,26 @@ class CanvasTest : ScreenTest() {
         idle()
     }
 
+    /** The screen turns with the sheet [tag] open: the editor comes back, and the sheet, whose caller is gone, closes. */
+    private fun turnTheScreenWith(tag: String) {
+        controller.recreate()
+        idle()
+        assertNull((shownFragment as CanvasFragment).childFragmentManager.findFragmentByTag(tag))
+    }
+
+    /** The colour FloorPlanView draws now at plan point ([wx], [wy]). */
+    private fun pixel(wx: Float, wy: Float) = Bitmap.createBitmap(fpv.width, fpv.height, Bitmap.Config.ARGB_8888)
+        .also { fpv.draw(Canvas(it)) }
+        .getPixel((viewFloat("offsetX") + wx * viewFloat("scaleFactor")).toInt(), (viewFloat("offsetY") + wy * viewFloat("scaleFactor")).toInt())
+
     private fun label(id: Int) = view<TextView>(id).text.toString()
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
     @Test
     fun theRoomLibraryAddsTheChosenTypeAtItsDefaultSizeAndSelectsIt() {
         openPlan("Rumah", FloorPlanData())
+        click(R.id.fabAddRoom)
+        turnTheScreenWith("room_library")
         click(R.id.fabAddRoom)
         sheet("room_library").findViewById<View>(R.id.tabService)!!.performClick()
         pick(sheet("room_library"), R.id.rvRoomTypes, 0, count = 2)
@@ -114,6 +128,7 @@ class CanvasTest : ScreenTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun roomsMoveWithGridAndMagneticSnapStayOnThePlanAndResizeByTheirHandle() {
         openPlan("Rumah", FloorPlanData(rooms = listOf(
             RoomItem(type = RoomType.LIVING_ROOM, x = 1f, y = 1f, width = 3f, height = 3f),
@@ -125,6 +140,19 @@ class CanvasTest : ScreenTest() {
         drag(2.5f, 2.5f, 4.4f, 2.5f)
         assertEquals(3.2f, room(RoomType.LIVING_ROOM).x, 1e-4f)
         assertEquals(1f, room(RoomType.LIVING_ROOM).y, 1e-4f)
+
+        // Held over the living room, the bedroom shows the overlap on both; back in place and
+        // let go, it does not.
+        tap(7f, 2f)
+        press(7f, 2f)
+        event(MotionEvent.ACTION_MOVE, 3.5f, 2f)
+        val overlapped = pixel(3.6f, 3.6f)
+        event(MotionEvent.ACTION_MOVE, 7f, 2f)
+        event(MotionEvent.ACTION_UP, 7f, 2f)
+        idle(); pause()
+        assertNotEquals(pixel(3.6f, 3.6f), overlapped)
+        assertEquals(6.2f, room(RoomType.BEDROOM).x, 1e-4f)
+        tap(4.7f, 2.5f)
 
         // Dragged above the plan: clamped to its top edge.
         drag(4.7f, 2.5f, 4.7f, -2.5f)
@@ -174,6 +202,8 @@ class CanvasTest : ScreenTest() {
         openPlan("Rumah", FloorPlanData(rooms = listOf(RoomItem(type = RoomType.BEDROOM, x = 2f, y = 2f, width = 4f, height = 4f))))
         val bedroom = room(RoomType.BEDROOM)
         tap(4f, 4f)
+        click(R.id.btnToolFurniture)
+        turnTheScreenWith("furniture_picker_tool")
         click(R.id.btnToolFurniture)
         assertEquals("Tambah ke: Kamar Tidur", sheet("furniture_picker_tool").findViewById<TextView>(R.id.tvRoomContext)!!.text)
         sheet("furniture_picker_tool").findViewById<View>(R.id.chipBed)!!.performClick()
@@ -234,6 +264,8 @@ class CanvasTest : ScreenTest() {
         assertEquals(Triple(OpeningType.DOOR, WallEdge.TOP, 1.55f), Triple(door.type, door.wallEdge, door.offsetAlongWall))
 
         tap(8.5f, 8.5f)
+        longPress(3f, 5f)
+        turnTheScreenWith("opening_picker")
         longPress(3f, 5f)
         sheet("opening_picker").findViewById<View>(R.id.cardWindow)!!.performClick()
         idle()
@@ -378,9 +410,6 @@ class CanvasTest : ScreenTest() {
         // The outline is drawn on the room as it is now: shrunk to 3 x 3, it no longer covers
         // (3.75, 1.25), while it still covers (1.25, 1.25).
         click(R.id.btnEditSize); answer("3", "3")
-        val picture = Bitmap.createBitmap(fpv.width, fpv.height, Bitmap.Config.ARGB_8888).also { fpv.draw(Canvas(it)) }
-        fun pixel(wx: Float, wy: Float) = picture.getPixel((viewFloat("offsetX") + wx * viewFloat("scaleFactor")).toInt(),
-            (viewFloat("offsetY") + wy * viewFloat("scaleFactor")).toInt())
         assertNotEquals(pixel(1.25f, 1.25f), pixel(3.75f, 1.25f))
     }
 

@@ -2,13 +2,17 @@ package com.garvenia.layoutapps.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.garvenia.layoutapps.R
 import com.garvenia.layoutapps.data.db.FloorPlanEntity
@@ -21,6 +25,7 @@ import com.garvenia.layoutapps.utils.BackupManager
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -101,6 +106,29 @@ class ProjectListTest : ScreenTest() {
         card(0).performClick()
         waitFor("the canvas") { shownFragment is CanvasFragment && view<TextView>(R.id.tvProjectName).text == "Rumah A" }
         assertEquals(sample, activity.viewModel.planData.value)
+    }
+
+    @Test
+    fun aRecycledCardShowsNoThumbnailOfThePlanItShowedBefore() {
+        val thumb = File(app.cacheDir, "thumb_a.png")
+        thumb.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        runBlocking { repo.savePlan(addPlan("Rumah A"), sample, thumb.path) }
+        addPlan("Rumah B")
+        launch()
+        val rv = view<RecyclerView>(R.id.rvProjects)
+        waitFor("both cards") { rv.adapter!!.itemCount == 2 && rv.findViewHolderForAdapterPosition(0) != null }
+        val names = (rv.adapter as ListAdapter<*, *>).currentList.map { (it as FloorPlanEntity).name }
+        val (a, b) = names.indexOf("Rumah A") to names.indexOf("Rumah B")
+        // Scrolling hands the card of Rumah A to Rumah B before A's thumbnail is decoded.
+        val holder = rv.findViewHolderForAdapterPosition(0)!!
+        @Suppress("UNCHECKED_CAST")
+        val adapter = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        adapter.bindViewHolder(holder, a)
+        adapter.bindViewHolder(holder, b)
+        Thread.sleep(300)
+        idle()
+        assertEquals("Rumah B", text(holder.itemView, R.id.tvProjectName))
+        assertNull((holder.itemView.findViewById<ImageView>(R.id.thumbnail)!!.drawable as BitmapDrawable).bitmap)
     }
 
     @Test

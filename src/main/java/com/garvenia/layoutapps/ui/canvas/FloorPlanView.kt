@@ -195,8 +195,9 @@ class FloorPlanView @JvmOverloads constructor(
         selectedTextId    = selTextId
         selectedWallId    = selWallId
         selectedWloId     = selWloId
-        // Any new data clears the collision highlight.
-        collidingRoomIds  = emptySet()
+        // New data clears the collision highlight, except during a drag: each move pushes the
+        // moved plan back here, and the highlight it set must stay until the finger lifts.
+        if (!isDragging) collidingRoomIds = emptySet()
         invalidate()
     }
 
@@ -343,8 +344,8 @@ class FloorPlanView @JvmOverloads constructor(
             val sx2 = cx(line.x2); val sy2 = cy(line.y2)
             val isSel = line.id == selectedWallId
             val p = if (isSel) wallLineSelP else wallLinePaint
-            // Reset on each line because the paint objects are shared.
-            p.strokeWidth = 2f
+            // Reset on each line because the paint objects are shared; the selected wall is thicker.
+            p.strokeWidth = if (isSel) 2.5f else 2f
             canvas.drawLine(sx1, sy1, sx2, sy2, p)
             // Handle ujung titik saat diseleksi
             if (isSel) {

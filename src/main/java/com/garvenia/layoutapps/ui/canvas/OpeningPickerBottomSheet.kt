@@ -15,10 +15,10 @@ import com.garvenia.layoutapps.databinding.BottomSheetOpeningPickerBinding
  * Picker bottom sheet for picking an opening type to place on a specific wall edge.
  */
 class OpeningPickerBottomSheet(
-    private val roomId: String,
-    private val edge: WallEdge,
-    private val offsetM: Float,
-    private val onPicked: (WallOpening) -> Unit
+    private val roomId: String = "",
+    private val edge: WallEdge = WallEdge.TOP,
+    private val offsetM: Float = 0f,
+    private val onPicked: (WallOpening) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     /**
@@ -29,6 +29,14 @@ class OpeningPickerBottomSheet(
      * Throws if read before onCreateView or after onDestroyView.
      */
     private val b get() = _b!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (screen turned, process restored) through the no-argument
+        // constructor: the caller's callback is gone, so the sheet closes instead of offering a
+        // pick that goes nowhere.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
         _b = BottomSheetOpeningPickerBinding.inflate(inflater, container, false)

@@ -16,7 +16,7 @@ import com.garvenia.layoutapps.databinding.BottomSheetFurniturePickerBinding
 class FurniturePickerBottomSheet(
     private val roomId: String = "",
     private val roomLabel: String = "",
-    private val onFurnitureSelected: (FurnitureType, String) -> Unit
+    private val onFurnitureSelected: (FurnitureType, String) -> Unit = { _, _ -> }
 ) : BottomSheetDialogFragment() {
 
     private var _binding: BottomSheetFurniturePickerBinding? = null
@@ -36,6 +36,14 @@ class FurniturePickerBottomSheet(
     }
 
     enum class Category { ALL, SEATING, TABLE, BED, STORAGE, ELECTRONIC, SANITARY, TRANSPORT, PLANT, SPORT, OUTDOOR }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (screen turned, process restored) through the no-argument
+        // constructor: the caller's callback is gone, so the sheet closes instead of offering a
+        // pick that goes nowhere.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -60,12 +60,15 @@ internal class ProjectAdapter(
             // null. The background is cleared only after a bitmap is set.
             thumbnail.setBackgroundResource(R.drawable.bg_thumbnail_placeholder)
             val path = entity.thumbnailPath
+            // The view is tagged with the path it waits for: a holder rebound to another plan
+            // before the decode finishes drops the stale bitmap.
+            thumbnail.tag = path
             if (path.isNotEmpty()) {
                 Thread {
                     if (File(path).exists()) {
                         val bmp: Bitmap? = BitmapFactory.decodeFile(path)
                         thumbnail.post {
-                            if (bmp != null) {
+                            if (bmp != null && thumbnail.tag == path) {
                                 thumbnail.setImageBitmap(bmp)
                                 thumbnail.background = null
                             }

@@ -16,7 +16,7 @@ import com.garvenia.layoutapps.databinding.BottomSheetRoomLibraryBinding
  * Room picker sheet. The chosen RoomType goes to onRoomSelected, then the sheet closes.
  */
 class RoomLibraryBottomSheet(
-    private val onRoomSelected: (RoomType) -> Unit
+    private val onRoomSelected: (RoomType) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private var _binding: BottomSheetRoomLibraryBinding? = null
@@ -36,6 +36,14 @@ class RoomLibraryBottomSheet(
     // ── Kategori ─────────────────────────────────────────────
     enum class Category { ALL, PRIVATE, PUBLIC, SERVICE }
     private var currentCategory = Category.ALL
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (screen turned, process restored) through the no-argument
+        // constructor: the caller's callback is gone, so the sheet closes instead of offering a
+        // pick that goes nowhere.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, s: Bundle?): View {
         _binding = BottomSheetRoomLibraryBinding.inflate(inflater, container, false)
