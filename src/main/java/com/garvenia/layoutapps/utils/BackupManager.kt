@@ -67,10 +67,11 @@ object BackupManager {
     /** Tulis JSON string ke URI. */
     fun writeToUri(ctx: Context, uri: Uri, json: String): Boolean {
         return try {
-            ctx.contentResolver.openOutputStream(uri)?.use { out ->
+            // "wt" truncates, so nothing of a longer earlier backup is left after the JSON. No
+            // stream means nothing was written.
+            ctx.contentResolver.openOutputStream(uri, "wt")?.use { out ->
                 out.write(json.toByteArray(Charsets.UTF_8))
-            }
-            true
+            } != null
         } catch (e: Exception) {
             // Any write error becomes false, and its cause is dropped.
             false

@@ -90,9 +90,14 @@ object CollisionDetector {
             // Only rooms overlapping on at least one axis are snap candidates
             if (!verticallyOverlapping(moving, other) && !horizontallyOverlapping(moving, other)) continue
 
+            // Side edges count only for a room beside it (sharing a horizontal band), top and
+            // bottom edges only for one above or below it, so a distant room aligns nothing.
+            val beside = verticallyOverlapping(moving, other)
+            val aboveOrBelow = horizontallyOverlapping(moving, other)
+
             // Check right edge of moving → left edge of other
             val dRight = abs((moving.x + moving.width) - other.x)
-            if (dRight < bestDist) {
+            if (beside && dRight < bestDist) {
                 // Puts moving's right edge on other's left edge. Example: other.x 5, width 2 gives
                 // x 3.
                 bestDist = dRight; bestX = other.x - moving.width
@@ -100,27 +105,34 @@ object CollisionDetector {
             }
             // Check left edge of moving → right edge of other
             val dLeft = abs(moving.x - (other.x + other.width))
-            if (dLeft < bestDist) {
+            if (beside && dLeft < bestDist) {
                 bestDist = dLeft; bestX = other.x + other.width
                 snappedToId = other.id; snapEdge = SnapEdge.LEFT
             }
 
             // Top/bottom snapping
             val dBottom = abs((moving.y + moving.height) - other.y)
-            if (dBottom < bestDist) {
+            if (aboveOrBelow && dBottom < bestDist) {
                 bestDist = dBottom; bestY = other.y - moving.height
                 snappedToId = other.id; snapEdge = SnapEdge.BOTTOM
             }
             val dTop = abs(moving.y - (other.y + other.height))
-            if (dTop < bestDist) {
+            if (aboveOrBelow && dTop < bestDist) {
                 bestDist = dTop; bestY = other.y + other.height
                 snappedToId = other.id; snapEdge = SnapEdge.TOP
             }
         }
 
-        // Also snap to canvas border
-        bestX = snapToCanvasBorder(moving.x, moving.x + moving.width, moving.width, 0f, data.totalWidthM) ?: bestX
-        bestY = snapToCanvasBorder(moving.y, moving.y + moving.height, moving.height, 0f, data.totalHeightM) ?: bestY
+        // Also snap to canvas border. It wins over a room snap on the same axis, and that room is
+        // then no longer reported.
+        val borderX = snapToCanvasBorder(moving.x, moving.x + moving.width, moving.width, 0f, data.totalWidthM)
+        val borderY = snapToCanvasBorder(moving.y, moving.y + moving.height, moving.height, 0f, data.totalHeightM)
+        bestX = borderX ?: bestX
+        bestY = borderY ?: bestY
+        if ((borderX != null && (snapEdge == SnapEdge.LEFT || snapEdge == SnapEdge.RIGHT)) ||
+            (borderY != null && (snapEdge == SnapEdge.TOP || snapEdge == SnapEdge.BOTTOM))) {
+            snappedToId = null; snapEdge = null
+        }
 
         return SnapResult(x = bestX, y = bestY, snappedToRoomId = snappedToId, snapEdge = snapEdge)
     }

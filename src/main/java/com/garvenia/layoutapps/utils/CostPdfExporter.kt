@@ -220,7 +220,8 @@ object CostPdfExporter {
             y += 6f
 
             // ── CATATAN ───────────────────────────────────────────────────────
-            need(56f)
+            // The rule 14 down, a 10 gap and the 44-high box: 68 in all.
+            need(68f)
             y += 14f
             canvas.drawLine(MG, y, PW-MG, y, pRule)
             y += 10f
@@ -249,10 +250,9 @@ object CostPdfExporter {
             // Spaces become underscores. Exporting the same plan name again overwrites the earlier
             // file.
             val file = File(dir, "${planName.replace(" ", "_")}_estimasi_biaya.pdf")
-            val out  = FileOutputStream(file)
-            doc.writeTo(out)
+            // use closes the stream even when writing fails.
+            FileOutputStream(file).use { out -> doc.writeTo(out) }
             doc.close()
-            out.close()
             file.absolutePath
         } catch (e: Exception) {
             // Any exception, including layout or I/O errors, is printed and reported to the caller

@@ -107,8 +107,8 @@ object ExportHelper {
             // they are.
             val file = File(dir, "${planName.replace(" ", "_")}_denah.pdf")
             // FileOutputStream truncates an existing file, so exporting the same plan name again
-            // overwrites the earlier PDF.
-            pdfDoc.writeTo(FileOutputStream(file))
+            // overwrites the earlier PDF. use closes the stream, also when writing fails.
+            FileOutputStream(file).use { pdfDoc.writeTo(it) }
             pdfDoc.close()
             file.absolutePath
         } catch (e: Exception) {
