@@ -87,13 +87,12 @@ object CollisionDetector {
 
         for (other in data.rooms) {
             if (other.id == moving.id) continue
-            // Only rooms overlapping on at least one axis are snap candidates
-            if (!verticallyOverlapping(moving, other) && !horizontallyOverlapping(moving, other)) continue
-
             // Side edges count only for a room beside it (sharing a horizontal band), top and
             // bottom edges only for one above or below it, so a distant room aligns nothing.
             val beside = verticallyOverlapping(moving, other)
             val aboveOrBelow = horizontallyOverlapping(moving, other)
+            // Only rooms overlapping on at least one axis are snap candidates
+            if (!beside && !aboveOrBelow) continue
 
             // Check right edge of moving → left edge of other
             val dRight = abs((moving.x + moving.width) - other.x)
