@@ -34,8 +34,8 @@ object CostPdfExporter {
     private const val APP_VERSION = "v1.0"
 
     fun export(context: Context, summary: CostSummary, data: FloorPlanData, planName: String): String? {
+        val doc    = PdfDocument()
         return try {
-            val doc    = PdfDocument()
             var pg     = 1
             var page   = doc.startPage(PdfDocument.PageInfo.Builder(PW, PH, pg).create())
             var canvas = page.canvas
@@ -247,17 +247,18 @@ object CostPdfExporter {
 
             // ── Save file ─────────────────────────────────────────────────────
             val dir  = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
-            // Spaces become underscores. Exporting the same plan name again overwrites the earlier
-            // file.
-            val file = File(dir, "${planName.replace(" ", "_")}_estimasi_biaya.pdf")
+            // Spaces and slashes become underscores, so the file stays in dir. Exporting the same
+            // plan name again overwrites the earlier file.
+            val file = File(dir, "${planName.replace(" ", "_").replace('/', '_')}_estimasi_biaya.pdf")
             // use closes the stream even when writing fails.
             FileOutputStream(file).use { out -> doc.writeTo(out) }
             doc.close()
             file.absolutePath
         } catch (e: Exception) {
             // Any exception, including layout or I/O errors, is printed and reported to the caller
-            // as null.
+            // as null. The document is closed too; close refuses while a page is still open.
             e.printStackTrace()
+            runCatching { doc.close() }
             null
         }
     }

@@ -48,8 +48,8 @@ object ExportHelper {
         entity: FloorPlanEntity? = null,
         costSummary: CostSummary? = null
     ): String? {
+        val pdfDoc  = PdfDocument()
         return try {
-            val pdfDoc  = PdfDocument()
             val pageW   = 595
             val pageH   = 842
             val margin  = 36f
@@ -103,17 +103,18 @@ object ExportHelper {
 
             // ── Simpan file ───────────────────────────────────────────────
             val dir  = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
-            // Only spaces are replaced. Any other characters in planName go into the file name as
-            // they are.
-            val file = File(dir, "${planName.replace(" ", "_")}_denah.pdf")
+            // Spaces and slashes become underscores, so the file stays in dir. Any other characters
+            // in planName go into the file name as they are.
+            val file = File(dir, "${planName.replace(" ", "_").replace('/', '_')}_denah.pdf")
             // FileOutputStream truncates an existing file, so exporting the same plan name again
             // overwrites the earlier PDF. use closes the stream, also when writing fails.
             FileOutputStream(file).use { pdfDoc.writeTo(it) }
             pdfDoc.close()
             file.absolutePath
         } catch (e: Exception) {
-            // Any failure while drawing or writing returns null instead of a path.
-            e.printStackTrace(); null
+            // Any failure while drawing or writing returns null instead of a path. The document is
+            // closed too; close refuses while a page is still open, as after a drawing failure.
+            e.printStackTrace(); runCatching { pdfDoc.close() }; null
         }
     }
 
@@ -447,9 +448,9 @@ object ExportHelper {
         }
 
         // Summary totals
-        nl(62f); y += 8f
-        // The box is 58 high, holding four 13-point rows. The overhead figure is read from
-        // overhead10Pct, not computed here.
+        nl(66f); y += 8f
+        // The box sits 8 down and is 58 high (66 in all), holding four 13-point rows. The overhead
+        // figure is read from overhead10Pct, not computed here.
         val rb = Paint().apply { color = 0xFFEFF6FF.toInt() }
         c.drawRect(margin, y, pageW - margin, y + 58f, rb)
         val rows = listOf(
@@ -465,8 +466,8 @@ object ExportHelper {
         }
 
         // Notes
-        nl(50f); y += 12f
-        // The notes box is 50 high and sits 8 below the separator line.
+        nl(70f); y += 12f
+        // The separator 12 down, then the notes box, 50 high and 8 below it: 70 in all.
         c.drawLine(margin, y, pageW - margin, y, linePaint); y += 8f
         c.drawRect(margin, y, pageW - margin, y + 50f, Paint().apply { color = 0xFFF8FAFC.toInt() })
         c.drawRect(margin, y, margin + 3f, y + 50f, Paint().apply { color = 0xFF94A3B8.toInt() })

@@ -16,7 +16,8 @@ import kotlinx.coroutines.withContext
 internal suspend fun saveExportPng(data: FloorPlanData, fragment: ExportFragment) {
     val bmp = ExportHelper.renderThumbnail(data, 1080)
     val dir = fragment.requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-    val f = File(dir, "${fragment.getPlanName()}_denah.png")
+    // Slashes become underscores, so the file stays in dir.
+    val f = File(dir, "${fragment.getPlanName().replace('/', '_')}_denah.png")
     // PNG is lossless, so quality 100 is ignored. use closes the stream even if compress throws.
     FileOutputStream(f).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
     withContext(Dispatchers.Main) { fragment.showExportedPng(f) }
