@@ -234,11 +234,11 @@ class CanvasFragment : Fragment() {
 
         // Highlight active button background
         binding.btnToolText.background = if (mode == ToolMode.ADD_TEXT)
-            requireContext().getDrawable(com.garvenia.layoutapps.R.drawable.bg_tool_btn_active) else
-            requireContext().getDrawable(com.garvenia.layoutapps.R.drawable.bg_tool_btn)
+            requireContext().getDrawable(R.drawable.bg_tool_btn_active) else
+            requireContext().getDrawable(R.drawable.bg_tool_btn)
         binding.btnToolWall.background = if (mode == ToolMode.ADD_WALL)
-            requireContext().getDrawable(com.garvenia.layoutapps.R.drawable.bg_tool_btn_active) else
-            requireContext().getDrawable(com.garvenia.layoutapps.R.drawable.bg_tool_btn)
+            requireContext().getDrawable(R.drawable.bg_tool_btn_active) else
+            requireContext().getDrawable(R.drawable.bg_tool_btn)
     }
 
     private fun showCanvasSizeDialog() {
@@ -595,14 +595,14 @@ class CanvasFragment : Fragment() {
                 val o = viewModel.planData.value?.openings?.find { it.id == openingId }
                 // When the opening is not found, the side text is empty and the type label falls
                 // back to a door.
-                val sideZh = when(o?.wallEdge) {
+                val sideLabel = when(o?.wallEdge) {
                     WallEdge.TOP -> "Atas"
                     WallEdge.BOTTOM -> "Bawah"
                     WallEdge.LEFT -> "Kiri"
                     WallEdge.RIGHT -> "Kanan"
                     else -> ""
                 }
-                binding.tvSelectionInfo.text = "${typeLabel(o?.type ?: OpeningType.DOOR)} - Dinding $sideZh"
+                binding.tvSelectionInfo.text = "${typeLabel(o?.type ?: OpeningType.DOOR)} - Dinding $sideLabel"
                 updateOpeningLockButton(openingId)
                 binding.rowRoomActions.visibility = View.GONE
                 binding.rowRoomActions2.visibility = View.GONE
@@ -805,7 +805,7 @@ class CanvasFragment : Fragment() {
             hint = "Tulis teks..."
             setPadding(64, 32, 64, 16)
         }
-        androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setTitle("Tambah Teks")
             .setView(et)
             .setPositiveButton("Tambah") { _, _ ->
@@ -822,7 +822,7 @@ class CanvasFragment : Fragment() {
             setText(current)
             setPadding(64, 32, 64, 16)
         }
-        androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setTitle("Edit Teks")
             .setView(et)
             .setPositiveButton("Simpan") { _, _ ->
@@ -950,7 +950,7 @@ class CanvasFragment : Fragment() {
             }.setNegativeButton("Batal", null).show()
     }
 
-    private fun showOpeningDirectionDialog(o: com.garvenia.layoutapps.data.model.WallOpening) {
+    private fun showOpeningDirectionDialog(o: WallOpening) {
         val labels = arrayOf(
             "Ke Dalam - Pivot Kiri/Atas",
             "Ke Dalam - Pivot Kanan/Bawah",
