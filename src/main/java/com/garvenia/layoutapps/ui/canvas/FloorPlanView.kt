@@ -267,7 +267,7 @@ class FloorPlanView @JvmOverloads constructor(
             // Rounds to centimetres before the modulo, so a whole metre is major despite float
             // drift from repeated wm += gs. With gs 0.25, 1.0 gives 100 % 100 = 0 (major) and 0.75
             // gives 75 (minor).
-            val isMajor = (Math.round(wm * 100) % Math.round(1.0f * 100) == 0)
+            val isMajor = (Math.round(wm * 100) % 100 == 0)
             val tickH = if (isMajor) rW * 0.6f else rW * 0.3f
             canvas.drawLine(sx, offsetY - tickH, sx, offsetY, rulerTickP)
             if (isMajor && sx >= offsetX && sx <= offsetX + cW) {
@@ -287,7 +287,7 @@ class FloorPlanView @JvmOverloads constructor(
         var hm = 0f
         while (hm <= planData.totalHeightM + epsilon) {
             val sy = offsetY + hm * scaleFactor
-            val isMajor = (Math.round(hm * 100) % Math.round(1.0f * 100) == 0)
+            val isMajor = (Math.round(hm * 100) % 100 == 0)
             val tickW = if (isMajor) rW * 0.6f else rW * 0.3f
             canvas.drawLine(offsetX - tickW, sy, offsetX, sy, rulerTickP)
             if (isMajor && sy >= offsetY && sy <= offsetY + cH) {
@@ -385,7 +385,7 @@ class FloorPlanView @JvmOverloads constructor(
             val sx2 = cx(line.x2); val sy2 = cy(line.y2)
             // Length in screen pixels. Lines under 1 px are skipped to avoid dividing by near
             // zero.
-            val lineLen = sqrt(((sx2-sx1)*(sx2-sx1) + (sy2-sy1)*(sy2-sy1))).toFloat()
+            val lineLen = sqrt((sx2-sx1)*(sx2-sx1) + (sy2-sy1)*(sy2-sy1))
             if (lineLen < 1f) return@forEach
             val dx = (sx2-sx1)/lineLen; val dy = (sy2-sy1)/lineLen
             // The unit normal is the direction rotated 90°. The opening's thickness and door swing
@@ -478,8 +478,6 @@ class FloorPlanView @JvmOverloads constructor(
                     val mx=(ax+bx)/2f; val my=(ay+by)/2f
                     canvas.drawLine(mx-wgx, my-wgy, mx+wgx, my+wgy, winLineP)
                 }
-
-                else -> {}
             }
 
             // Center dot
@@ -516,20 +514,20 @@ class FloorPlanView @JvmOverloads constructor(
                 canvas.drawPath(path, when { isColl->roomCollStroke; isSel->roomSelStroke; else->roomStrokeP })
                 // The label sits at the average of the vertices, which is not the polygon's area
                 // centroid.
-                val cx2 = cx(pts.map{it.px}.average().toFloat())
-                val cy2 = cy(pts.map{it.py}.average().toFloat())
+                val labelX = cx(pts.map{it.px}.average().toFloat())
+                val labelY = cy(pts.map{it.py}.average().toFloat())
                 roomLabelP.color = if (isColl) 0xFFE53935.toInt() else if (isSel) 0xFF1E40AF.toInt() else 0xFF2563EB.toInt()
-                canvas.drawText(room.label, cx2, cy2-2*density, roomLabelP)
+                canvas.drawText(room.label, labelX, labelY-2*density, roomLabelP)
                 val areaM = "${room.width}x${room.height} m"
-                canvas.drawText(areaM, cx2, cy2+12*density, roomDimP)
+                canvas.drawText(areaM, labelX, labelY+12*density, roomDimP)
                 if (isSel) {
                     // The handle and lock use room.x/y/width/height, not the polygon's points.
-                    val minX = cx(room.x); val minY2 = cy(room.y)
-                    drawHandle(canvas, minX + room.width*scaleFactor, minY2 + room.height*scaleFactor)
+                    val rx = cx(room.x); val ry = cy(room.y)
+                    drawHandle(canvas, rx + room.width*scaleFactor, ry + room.height*scaleFactor)
                 }
                 if (room.isLocked) {
-                    val minX2 = cx(room.x); val minY3 = cy(room.y)
-                    drawLockIcon(canvas, minX2 + room.width*scaleFactor - 4*density, minY3+4*density)
+                    val rx = cx(room.x); val ry = cy(room.y)
+                    drawLockIcon(canvas, rx + room.width*scaleFactor - 4*density, ry+4*density)
                 }
             } else {
                 // Kotak biasa
@@ -615,21 +613,21 @@ class FloorPlanView @JvmOverloads constructor(
         }
         val bgW = toolHintPaint.measureText(text) + 24*density
         val bgH = 26*density
-        val cx2 = width/2f
-        val bgR = RectF(cx2-bgW/2, 8*density, cx2+bgW/2, 8*density+bgH)
+        val centerX = width/2f
+        val bgR = RectF(centerX-bgW/2, 8*density, centerX+bgW/2, 8*density+bgH)
         canvas.drawRoundRect(bgR, 12f, 12f, Paint().apply { color = 0xCC2C4A3E.toInt() })
         toolHintPaint.color = 0xFFFFFFFF.toInt()
         // The baseline lands bgH below the top, 26 dp.
-        canvas.drawText(text, cx2, 8*density+bgH-8*density, toolHintPaint)
+        canvas.drawText(text, centerX, 8*density+bgH-8*density, toolHintPaint)
     }
 
     private fun drawSnapIndicator(canvas: Canvas) {
         snapLineRect?.let { canvas.drawRect(it, snapPaint) }
     }
 
-    private fun drawHandle(canvas: Canvas, cx2: Float, cy2: Float) {
-        canvas.drawCircle(cx2, cy2, handleSize, handleFillP)
-        canvas.drawCircle(cx2, cy2, handleSize, handleRingP)
+    private fun drawHandle(canvas: Canvas, x: Float, y: Float) {
+        canvas.drawCircle(x, y, handleSize, handleFillP)
+        canvas.drawCircle(x, y, handleSize, handleRingP)
     }
 
     /**
@@ -645,10 +643,10 @@ class FloorPlanView @JvmOverloads constructor(
         canvas.restore()
     }
 
-    private fun drawLockIcon(canvas: Canvas, cx2: Float, cy2: Float) {
-        canvas.drawCircle(cx2, cy2, 7*density, lockBgP)
+    private fun drawLockIcon(canvas: Canvas, x: Float, y: Float) {
+        canvas.drawCircle(x, y, 7*density, lockBgP)
         val tp = Paint(Paint.ANTI_ALIAS_FLAG).apply { color=0xFF1E40AF.toInt(); textSize=10*density; textAlign=Paint.Align.CENTER }
-        canvas.drawText("🔒", cx2, cy2+4*density, tp)
+        canvas.drawText("🔒", x, y+4*density, tp)
     }
 
     private fun openingCenter(o: WallOpening, room: RoomItem): Pair<Float, Float> {
@@ -671,7 +669,7 @@ class FloorPlanView @JvmOverloads constructor(
         val sx1 = cx(wl.x1); val sy1 = cy(wl.y1)
         val sx2 = cx(wl.x2); val sy2 = cy(wl.y2)
         val dx = sx2-sx1; val dy = sy2-sy1
-        val len = sqrt(dx*dx+dy*dy).toFloat()
+        val len = sqrt(dx*dx+dy*dy)
         // A degenerate wall returns its start point.
         if (len < 1f) return Pair(sx1, sy1)
         val pos = wlo.offsetAlongWall * scaleFactor + wlo.width * scaleFactor / 2
@@ -843,10 +841,10 @@ class FloorPlanView @JvmOverloads constructor(
             if (!item.isLocked) {
                 textPaint.textSize = item.fontSize*density
                 val hw = textPaint.measureText(item.text)
-                val sx2 = cx(item.x); val sy2 = cy(item.y)
+                val textX = cx(item.x); val textY = cy(item.y)
                 val pad = 10f
-                if (px >= sx2-pad && px <= sx2+hw+pad &&
-                    py >= sy2-item.fontSize*density-pad && py <= sy2+pad) {
+                if (px >= textX-pad && px <= textX+hw+pad &&
+                    py >= textY-item.fontSize*density-pad && py <= textY+pad) {
                     dragTarget = DragTarget(tId, DragMode.MOVE_TEXT)
                     dragStartX = px; dragStartY = py; dragOrigX = item.x; dragOrigY = item.y
                     isDragging = true; return
@@ -944,8 +942,7 @@ class FloorPlanView @JvmOverloads constructor(
                 // +1.2 m from 1.0 gives 2.2, capped at 3.1.
                 val lineLen = sqrt(((line.x2-line.x1)*(line.x2-line.x1)+(line.y2-line.y1)*(line.y2-line.y1)).toDouble()).toFloat()
                 val nx = (line.x2-line.x1)/lineLen; val ny = (line.y2-line.y1)/lineLen
-                // The second term equals dy.
-                val proj = dx*nx + (py-dragStartY)/scaleFactor*ny
+                val proj = dx*nx + dy*ny
                 val newOff = snap(dragOrigX+proj).coerceIn(0f, (lineLen-wlo.width).coerceAtLeast(0f))
                 listener?.onWallLineOpeningMoved(target.id, newOff)
             }

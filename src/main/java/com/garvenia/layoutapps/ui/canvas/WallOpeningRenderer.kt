@@ -96,7 +96,6 @@ class WallOpeningRenderer(
                 OpeningType.DOOR, OpeningType.DOUBLE_DOOR -> drawDoor(canvas, o, room, sel)
                 OpeningType.WINDOW -> drawWindow(canvas, o, room, sel)
                 OpeningType.SLIDING_DOOR -> drawSlidingDoor(canvas, o, room, sel)
-                else -> {}
             }
         }
     }
@@ -147,8 +146,6 @@ class WallOpeningRenderer(
             // and the free end (ox, oy).
             floatArrayOf(x1, y1, x2, y2) else floatArrayOf(x2, y2, x1, y1)
 
-        val d = dist(hx, hy, ox, oy)
-
         // Arc sweep direction depends on which wall + inward/outward:
         // unit direction of the leaf in its open position
         val (dirX, dirY) = when (opening.wallEdge) {
@@ -159,7 +156,7 @@ class WallOpeningRenderer(
         }
         // The radius is the screen distance between the endpoints passed in, not opening.width.
         // This is why each double-door leaf gets half the opening's length.
-        val r = d
+        val r = dist(hx, hy, ox, oy)
         val openX = hx + dirX * r
         val openY = dirY * r + hy
 
@@ -178,7 +175,7 @@ class WallOpeningRenderer(
             moveTo(hx, hy)
             lineTo(ox, oy)
             // The arc starts exactly at (ox, oy), because startAngle points from the hinge to that
-            // point at radius d. close() then returns to the hinge, so the path is a pie wedge.
+            // point at radius r. close() then returns to the hinge, so the path is a pie wedge.
             arcTo(rect, startAngle, swingAngle)
             close()
         }
