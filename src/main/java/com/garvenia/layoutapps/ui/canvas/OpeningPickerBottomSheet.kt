@@ -24,11 +24,11 @@ class OpeningPickerBottomSheet(
     /**
      * Holds the view only between onCreateView and onDestroyView; it is null outside that window.
      */
-    private var _b: BottomSheetOpeningPickerBinding? = null
+    private var _binding: BottomSheetOpeningPickerBinding? = null
     /**
      * Throws if read before onCreateView or after onDestroyView.
      */
-    private val b get() = _b!!
+    private val binding get() = _binding!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,8 +39,8 @@ class OpeningPickerBottomSheet(
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
-        _b = BottomSheetOpeningPickerBinding.inflate(inflater, container, false)
-        return b.root
+        _binding = BottomSheetOpeningPickerBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, state: Bundle?) {
@@ -55,7 +55,7 @@ class OpeningPickerBottomSheet(
         }
         // Uses the default locale, so the decimal separator may be a comma; e.g. 3.14 shows as
         // "3.1".
-        b.tvWallContext.text = "Dinding $edgeLabel · offset ${"%.1f".format(offsetM)} m"
+        binding.tvWallContext.text = "Dinding $edgeLabel · offset ${"%.1f".format(offsetM)} m"
 
         fun pick(type: OpeningType) {
             onPicked(
@@ -70,14 +70,14 @@ class OpeningPickerBottomSheet(
             dismiss()
         }
 
-        b.cardDoor.setOnClickListener { pick(OpeningType.DOOR) }
-        b.cardDoubleDoor.setOnClickListener { pick(OpeningType.DOUBLE_DOOR) }
-        b.cardSlidingDoor.setOnClickListener { pick(OpeningType.SLIDING_DOOR) }
-        b.cardWindow.setOnClickListener { pick(OpeningType.WINDOW) }
+        binding.cardDoor.setOnClickListener { pick(OpeningType.DOOR) }
+        binding.cardDoubleDoor.setOnClickListener { pick(OpeningType.DOUBLE_DOOR) }
+        binding.cardSlidingDoor.setOnClickListener { pick(OpeningType.SLIDING_DOOR) }
+        binding.cardWindow.setOnClickListener { pick(OpeningType.WINDOW) }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        _b = null
+        _binding = null
     }
 }

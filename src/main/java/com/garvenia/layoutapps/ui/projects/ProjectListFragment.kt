@@ -59,8 +59,8 @@ class ProjectListFragment : Fragment() {
         uri?.let { doImport(it) }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, c: ViewGroup?, s: Bundle?): View {
-        _binding = FragmentProjectListBinding.inflate(inflater, c, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = FragmentProjectListBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -45,13 +45,13 @@ class RoomLibraryBottomSheet(
         if (savedInstanceState != null) dismiss()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, s: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = BottomSheetRoomLibraryBinding.inflate(inflater, container, false)
         return binding.root
     }
 
-    override fun onViewCreated(view: View, s: Bundle?) {
-        super.onViewCreated(view, s)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         binding.rvRoomTypes.layoutManager = GridLayoutManager(context, 3)
         binding.rvRoomTypes.adapter = adapter
         // selectTab is not called here, so the tabs keep their layout styling until the first tap.
