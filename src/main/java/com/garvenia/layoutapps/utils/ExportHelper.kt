@@ -155,7 +155,7 @@ object ExportHelper {
         )
 
         // Dibuat + diubah date
-        val datePaint = buildString {
+        val dateText = buildString {
             if (entity != null) {
                 append("Dibuat: ${sdf.format(Date(entity.createdAt))}")
                 append("  |  Diubah: ${sdf.format(Date(entity.updatedAt))}")
@@ -163,7 +163,7 @@ object ExportHelper {
                 append("Dicetak: ${sdf.format(Date())}")
             }
         }
-        canvas.drawText(datePaint, 16f, 54f, subPaint)
+        canvas.drawText(dateText, 16f, 54f, subPaint)
 
         // Right side — app name
         val rightPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -370,7 +370,7 @@ object ExportHelper {
         // The footer rule is drawn at maxY, with the page number from the current pageNum.
         fun footer() {
             c.drawLine(margin, maxY, pageW - margin, maxY, linePaint)
-            c.drawText("Garvenia Layout v1.0  -  Estimasi bersifat perkiraan  |  Hal. $pageNum", margin, maxY + 12f, footPaint)
+            c.drawText("$APP_NAME $APP_VERSION  -  Estimasi bersifat perkiraan  |  Hal. $pageNum", margin, maxY + 12f, footPaint)
         }
 
         fun header(cont: Boolean = false) {
@@ -381,7 +381,7 @@ object ExportHelper {
             c.drawText("$planName  |  Hal. $pageNum", 14f, 38f, subPaint)
             if (!cont) {
                 val rp = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFFBFDBFE.toInt(); textSize = 8f; textAlign = Paint.Align.RIGHT }
-                c.drawText("Garvenia Layout v1.0", pageW - 12f, 22f, rp)
+                c.drawText("$APP_NAME $APP_VERSION", pageW - 12f, 22f, rp)
             }
             y = 68f
         }
@@ -673,7 +673,7 @@ object ExportHelper {
             val ex = x1 + ux * (offset + ow); val ey = y1 + uy * (offset + ow)
             // Half the wall thickness in canvas units, never less than 5. The erased band
             // therefore also covers walls drawn at the 2-unit minimum stroke.
-            val gapHalf = ((data.wallLines.firstOrNull { it.id == opening.wallLineId }?.thickness ?: 0.05f) * scale / 2f).coerceAtLeast(5f)
+            val gapHalf = (wl.thickness * scale / 2f).coerceAtLeast(5f)
             val gapPath = Path().apply {
                 moveTo(sx - nx * gapHalf, sy - ny * gapHalf); lineTo(ex - nx * gapHalf, ey - ny * gapHalf)
                 lineTo(ex + nx * gapHalf, ey + ny * gapHalf); lineTo(sx + nx * gapHalf, sy + ny * gapHalf); close()
@@ -711,12 +711,11 @@ object ExportHelper {
                 }
                 OpeningType.WINDOW -> {
                     // Two lines sit 4 units either side of the wall axis, joined by end caps.
-                    // Because ny equals ux, ny3 is the normal's y component scaled by gh2.
-                    val gh2 = 4f; val nx2 = nx * gh2; val ny3 = ux * gh2
-                    canvas.drawLine(sx - nx2, sy - ny3, ex - nx2, ey - ny3, winP)
-                    canvas.drawLine(sx + nx2, sy + ny3, ex + nx2, ey + ny3, winP)
-                    canvas.drawLine(sx - nx2, sy - ny3, sx + nx2, sy + ny3, wallP)
-                    canvas.drawLine(ex - nx2, ey - ny3, ex + nx2, ey + ny3, wallP)
+                    val gh = 4f; val gx = nx * gh; val gy = ny * gh
+                    canvas.drawLine(sx - gx, sy - gy, ex - gx, ey - gy, winP)
+                    canvas.drawLine(sx + gx, sy + gy, ex + gx, ey + gy, winP)
+                    canvas.drawLine(sx - gx, sy - gy, sx + gx, sy + gy, wallP)
+                    canvas.drawLine(ex - gx, ey - gy, ex + gx, ey + gy, wallP)
                 }
                 else -> canvas.drawLine(sx, sy, ex, ey, wallP)
             }
@@ -726,9 +725,9 @@ object ExportHelper {
     // ── Room openings ─────────────────────────────────────────────────────────
 
     private fun drawRoomOpenings(canvas: Canvas, data: FloorPlanData, ox: Float, oy: Float, scale: Float) {
-        val fill      = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFF2563EB.toInt(); strokeWidth = 1.5f; style = Paint.Style.STROKE }
+        val wallP     = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFF2563EB.toInt(); strokeWidth = 1.5f; style = Paint.Style.STROKE }
         val swingP    = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFF2563EB.toInt(); strokeWidth = 0.8f; style = Paint.Style.STROKE; pathEffect = DashPathEffect(floatArrayOf(6f, 4f), 0f) }
-        val arcFState = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0x1293C5F1; style = Paint.Style.FILL }
+        val arcFill   = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0x1293C5F1; style = Paint.Style.FILL }
         val winP      = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFF60A5FA.toInt(); strokeWidth = 1f;   style = Paint.Style.STROKE }
         val gapP      = Paint().apply { color = 0xFFFFFFFF.toInt(); style = Paint.Style.FILL }
 
@@ -756,9 +755,9 @@ object ExportHelper {
                     var sweep = endAngle - startAngle
                     if (sweep > 180f) sweep -= 360f; if (sweep < -180f) sweep += 360f
                     val arcRect = RectF(hx - ww, hy - ww, hx + ww, hy + ww)
-                    canvas.drawPath(Path().apply { moveTo(hx, hy); lineTo(jx, jy); arcTo(arcRect, startAngle, sweep); close() }, arcFState)
-                    canvas.drawLine(x1, y1, x2, y2, fill)
-                    canvas.drawLine(hx, hy, px, py, fill)
+                    canvas.drawPath(Path().apply { moveTo(hx, hy); lineTo(jx, jy); arcTo(arcRect, startAngle, sweep); close() }, arcFill)
+                    canvas.drawLine(x1, y1, x2, y2, wallP)
+                    canvas.drawLine(hx, hy, px, py, wallP)
                     canvas.drawArc(arcRect, startAngle, sweep, false, swingP)
                 }
                 OpeningType.WINDOW -> {
@@ -767,13 +766,13 @@ object ExportHelper {
                     // only y1 is used for the same reason.
                     if (opening.wallEdge == WallEdge.LEFT || opening.wallEdge == WallEdge.RIGHT) {
                         canvas.drawLine(x1 - gh, y1, x1 - gh, y2, winP); canvas.drawLine(x1 + gh, y1, x1 + gh, y2, winP)
-                        canvas.drawLine(x1 - gh, y1, x1 + gh, y1, fill); canvas.drawLine(x1 - gh, y2, x1 + gh, y2, fill)
+                        canvas.drawLine(x1 - gh, y1, x1 + gh, y1, wallP); canvas.drawLine(x1 - gh, y2, x1 + gh, y2, wallP)
                     } else {
                         canvas.drawLine(x1, y1 - gh, x2, y1 - gh, winP); canvas.drawLine(x1, y1 + gh, x2, y1 + gh, winP)
-                        canvas.drawLine(x1, y1 - gh, x1, y1 + gh, fill); canvas.drawLine(x2, y1 - gh, x2, y1 + gh, fill)
+                        canvas.drawLine(x1, y1 - gh, x1, y1 + gh, wallP); canvas.drawLine(x2, y1 - gh, x2, y1 + gh, wallP)
                     }
                 }
-                OpeningType.SLIDING_DOOR -> { val midX = (x1 + x2) / 2f; val midY = (y1 + y2) / 2f; canvas.drawLine(x1, y1, midX, midY, fill); canvas.drawLine(midX, midY, x2, y2, fill) }
+                OpeningType.SLIDING_DOOR -> { val midX = (x1 + x2) / 2f; val midY = (y1 + y2) / 2f; canvas.drawLine(x1, y1, midX, midY, wallP); canvas.drawLine(midX, midY, x2, y2, wallP) }
             }
         }
     }
