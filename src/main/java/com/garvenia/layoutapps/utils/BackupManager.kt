@@ -106,8 +106,7 @@ object BackupManager {
                     errorMessage = "Versi backup (${backup.version}) tidak didukung. Update aplikasi ke versi terbaru."
                 )
             }
-            val now = System.currentTimeMillis()
-            // Every entity gets id 0 and an empty fourth field, while name, plan and both
+            // Every entity gets id 0 and an empty thumbnail path, while name, plan and both
             // timestamps come from the file as they are.
             val entities = backup.projects.map { p ->
                 FloorPlanEntity(0L, p.name, p.planJson, "", p.createdAt, p.updatedAt)
