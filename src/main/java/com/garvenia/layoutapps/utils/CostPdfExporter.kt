@@ -148,7 +148,7 @@ object CostPdfExporter {
                 mkP(0xFF1E40AF, 17f, bold=true))
             // breakdown kanan
             canvas.drawText(
-                "Material: ${fmt(summary.totalMaterial)}  Tukang: ${fmt(summary.totalUpah)}  Overhead: ${fmt(summary.overhead10Pct)}",
+                "Material: ${fmt(summary.totalMaterial)}  Tukang: ${fmt(summary.totalUpah)}  Overhead: ${fmt(summary.pajak)}",
                 PW-MG, y+52f, mkP(0xFF475569, 8f, false, true))
             // 56 for the box plus a 10 gap.
             y += 66f
@@ -206,7 +206,7 @@ object CostPdfExporter {
             val summaryRows = listOf(
                 Triple("Total Material", summary.totalMaterial, false),
                 Triple("Total Upah Tukang", summary.totalUpah, false),
-                Triple("Overhead & Tak Terduga (10%)", summary.overhead10Pct, false),
+                Triple("Overhead & Tak Terduga (10%)", summary.pajak, false),
                 Triple("GRAND TOTAL ESTIMASI", summary.grandTotal, true),
             )
             // Four rows of 14 each (56) fit inside the 60-high box.

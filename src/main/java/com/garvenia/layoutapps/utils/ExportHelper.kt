@@ -415,7 +415,7 @@ object ExportHelper {
         val lbD = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFF475569.toInt(); textSize = 8f; textAlign = Paint.Align.RIGHT }
         c.drawText("ESTIMASI GRAND TOTAL", margin + 10f, y + 16f, lbL)
         c.drawText(fmt(summary.grandTotal), margin + 10f, y + 36f, lbV)
-        c.drawText("Material: ${fmt(summary.totalMaterial)}  Tukang: ${fmt(summary.totalUpah)}  Overhead: ${fmt(summary.overhead10Pct)}", pageW - margin, y + 50f, lbD)
+        c.drawText("Material: ${fmt(summary.totalMaterial)}  Tukang: ${fmt(summary.totalUpah)}  Overhead: ${fmt(summary.pajak)}", pageW - margin, y + 50f, lbD)
         y += 62f
 
         // Items by category
@@ -449,14 +449,14 @@ object ExportHelper {
 
         // Summary totals
         nl(66f); y += 8f
-        // The box sits 8 down and is 58 high (66 in all), holding four 13-point rows. The overhead
-        // figure is read from overhead10Pct, not computed here.
+        // The box sits 8 down and is 58 high (66 in all), holding four 13-point rows. The third
+        // row's figure is read from summary.pajak, not computed here.
         val rb = Paint().apply { color = 0xFFEFF6FF.toInt() }
         c.drawRect(margin, y, pageW - margin, y + 58f, rb)
         val rows = listOf(
             Triple("Total Material",             summary.totalMaterial,  false),
             Triple("Total Upah Tukang",           summary.totalUpah,      false),
-            Triple("Overhead & Tak Terduga (10%)", summary.overhead10Pct, false),
+            Triple("Overhead & Tak Terduga (10%)", summary.pajak, false),
             Triple("GRAND TOTAL ESTIMASI",         summary.grandTotal,    true)
         )
         rows.forEach { (lbl, amt, gt) ->

@@ -54,7 +54,7 @@ class CostTest : ScreenTest() {
         assertEquals("Rumah Biaya", text(R.id.tvCostProjectName))
         val expected = CostCalculator.calculate(data, CostSettings())
         assertShows(expected)
-        assertTrue(text(R.id.tvGrandTotalNote).contains(CostCalculator.formatRp(expected.overhead10Pct)))
+        assertTrue(text(R.id.tvGrandTotalNote).contains(CostCalculator.formatRp(expected.pajak)))
 
         val kusen = cards().single { it.text(R.id.tvCategory) == "Kusen" }
         val rows = kusen.findViewById<LinearLayout>(R.id.containerItems)!!

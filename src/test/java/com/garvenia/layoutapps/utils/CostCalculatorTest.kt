@@ -38,7 +38,7 @@ class CostCalculatorTest {
         val subtotal = summary.items.dropLast(1).sumOf { it.totalBiaya.toDouble() }.toFloat()
         assertEquals(subtotal * settings.persenCadangan / 100f, reserve.totalBiaya, subtotal * 1e-5f)
         assertEquals(subtotal + reserve.totalBiaya, summary.totalBiaya, subtotal * 1e-5f)
-        assertEquals(summary.totalBiaya * 0.05f, summary.overhead10Pct, summary.totalBiaya * 1e-5f)
-        assertEquals(summary.totalBiaya + summary.overhead10Pct, summary.grandTotal, summary.grandTotal * 1e-6f)
+        assertEquals(summary.totalBiaya * 0.05f, summary.pajak, summary.totalBiaya * 1e-5f)
+        assertEquals(summary.totalBiaya + summary.pajak, summary.grandTotal, summary.grandTotal * 1e-6f)
     }
 }

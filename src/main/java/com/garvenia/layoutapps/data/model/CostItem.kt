@@ -5,10 +5,10 @@ data class CostItem(
     val deskripsi: String,
     val volume: Float,
     val satuan: String,
-    val hargaSatuan: Float  ,
-    val totalMaterial: Float  ,
-    val upahSatuan: Float  ,
-    val totalUpah: Float   ,
+    val hargaSatuan: Float,
+    val totalMaterial: Float,
+    val upahSatuan: Float,
+    val totalUpah: Float,
 ) {
     val totalBiaya: Float get() = totalMaterial + totalUpah
     val formattedTotal: String get() = totalBiaya.formatRp()

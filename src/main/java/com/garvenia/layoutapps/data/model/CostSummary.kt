@@ -8,6 +8,6 @@ data class CostSummary(
     val totalMaterial: Float,
     val totalUpah: Float,
     val totalBiaya: Float,
-    val overhead10Pct: Float,
+    val pajak: Float,
     val grandTotal: Float,
 )

@@ -99,7 +99,7 @@ class CostFragment : Fragment() {
         binding.tvTotalMaterial.text = "Material: ${CostCalculator.formatRp(s.totalMaterial)}"
         binding.tvTotalUpah.text = "Upah tukang: ${CostCalculator.formatRp(s.totalUpah)}"
         binding.tvGrandTotal.text = CostCalculator.formatRp(s.grandTotal)
-        binding.tvGrandTotalNote.text = "Termasuk pajak 5% (${CostCalculator.formatRp(s.overhead10Pct)}) dari ${CostCalculator.formatRp(s.totalBiaya)}"
+        binding.tvGrandTotalNote.text = "Termasuk pajak 5% (${CostCalculator.formatRp(s.pajak)}) dari ${CostCalculator.formatRp(s.totalBiaya)}"
     }
 
     private fun showFilterDialog() {
