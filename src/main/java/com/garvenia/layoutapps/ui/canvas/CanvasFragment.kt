@@ -750,21 +750,13 @@ class CanvasFragment : Fragment() {
         binding.btnLockFurniture.visibility = View.VISIBLE
 
         val isLocked = viewModel.planData.value?.wallLines?.find { it.id == wallId }?.isLocked ?: false
-        binding.ivLockFurnIcon.setImageResource(if (isLocked) R.drawable.ic_lock else R.drawable.ic_lock_open)
-        binding.tvLockFurnLabel.text = if (isLocked) "Buka" else "Kunci"
-        val tint = if (isLocked) 0xFF1E40AF.toInt() else 0xFF2563EB.toInt()
-        binding.ivLockFurnIcon.setImageTintList(android.content.res.ColorStateList.valueOf(tint))
-        binding.tvLockFurnLabel.setTextColor(tint)
+        updateFurnitureLockButton(isLocked)
         binding.btnLockFurniture.setOnClickListener {
             viewModel.toggleWallLock(wallId)
             // The state is read back right after the toggle, so the icon is correct only if
             // toggleWallLock has already updated planData when it returns.
             val nowLocked = viewModel.planData.value?.wallLines?.find { it.id == wallId }?.isLocked ?: false
-            binding.ivLockFurnIcon.setImageResource(if (nowLocked) R.drawable.ic_lock else R.drawable.ic_lock_open)
-            binding.tvLockFurnLabel.text = if (nowLocked) "Buka" else "Kunci"
-            val t = if (nowLocked) 0xFF1E40AF.toInt() else 0xFF2563EB.toInt()
-            binding.ivLockFurnIcon.setImageTintList(android.content.res.ColorStateList.valueOf(t))
-            binding.tvLockFurnLabel.setTextColor(t)
+            updateFurnitureLockButton(nowLocked)
         }
 
 
@@ -1128,7 +1120,7 @@ class CanvasFragment : Fragment() {
 
     private fun updateFurnitureLockButton(furnId: String) = updateFurnitureLockButton(viewModel.isFurnitureLocked(furnId))
 
-    /** Shows [locked] on the furniture row's lock button, which the text panel borrows too. */
+    /** Shows [locked] on the furniture row's lock button, which the text and wall panels borrow too. */
     private fun updateFurnitureLockButton(locked: Boolean) {
         binding.ivLockFurnIcon.setImageResource(
             if (locked) R.drawable.ic_lock else R.drawable.ic_lock_open
